@@ -1,0 +1,3 @@
+package entity
+
+class ADConfigList(val list: List<ADConfigBean>)

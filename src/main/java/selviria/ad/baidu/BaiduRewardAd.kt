@@ -1,0 +1,124 @@
+package selviria.ad.baidu
+
+import ad.ac.core.monitor.ADMA
+import android.view.ViewGroup
+import base.AdView
+import com.baidu.mobads.sdk.api.RewardVideoAd
+import selviria.ad.AdViewFactory
+import selviria.ad.base.BaseAdView
+import selviria.ad.baidu2.BaiduPreloadRewardAd
+import selviria.ad.data.PreloadAd
+import selviria.ad.util.AdLogger
+
+class BaiduRewardAd : BaseAdView(), RewardVideoAd.RewardVideoAdListener {
+
+    @JvmField
+    val logTag = BaiduRewardAd::class.java.simpleName
+
+    @JvmField
+    var preloadedAd: RewardVideoAd? = null
+    @JvmField
+    var loadedAd: RewardVideoAd? = null
+    @JvmField
+    var shownAd: RewardVideoAd? = null
+    @JvmField
+    var pendingShow = false
+
+    override fun createAdView(posId: String, sspName: String, modelType: Int): AdView {
+        super.create(posId, sspName, modelType)
+        loadedAd = RewardVideoAd(AdViewFactory.app, posId, this)
+        loadedAd?.load()
+        return this
+    }
+
+    // 有已就绪的预缓存广告时，直接拿来用于显示
+    override fun wrapPreLoaded(aPreloadAd: PreloadAd, posId: String, modelType: Int): AdView {
+        val baiduRewardAd = getUsedAd(aPreloadAd) as BaiduPreloadRewardAd?
+        val tempRewardAd = baiduRewardAd?.getRewardVideoAd()
+        if (baiduRewardAd != null && tempRewardAd != null && tempRewardAd.isReady) {
+            baiduRewardAd.attach(this)
+            preloadedAd = tempRewardAd
+            markLoaded()
+            markCached()
+        }
+        return this
+    }
+
+    override fun loadAD(container: ViewGroup, isPreLoad: Boolean) {
+        super.loadAD(container, isPreLoad)
+        // 优先从预缓存中获取
+        val targetAd =
+            when {
+                preloadedAd != null     -> preloadedAd
+                loadedAd != null && modelType() == 2 -> loadedAd
+                else                    -> null
+            }
+
+        if (targetAd != null && targetAd.isReady) {
+            shownAd = targetAd
+            targetAd.show()
+        } else {
+            pendingShow = isPreLoad
+        }
+    }
+
+    override fun onAdLoaded() {
+    }
+
+    // 广告被点击的回调
+    override fun onAdClick() {
+        AdLogger.tag(logTag).log("BaiduRewardVideoAd   onAdClick  广告被点击的回调")
+        onAdClickSuccess()
+    }
+
+    // 播放完成的回调
+    override fun playCompletion() {
+        onAdPlaySuccess()
+    }
+
+    override fun onVideoDownloadSuccess() {
+        AdLogger.tag(logTag).log("BaiduRewardVideoAd   onVideoDownloadSuccess  缓存成功")
+        onAdCacheSuccess()
+        if (pendingShow) {
+            shownAd = loadedAd
+            loadedAd?.show()
+        }
+    }
+
+    // 广告发生异常的回调
+    override fun onAdFailed(message: String?) {
+        AdLogger.tag(logTag).log("")
+        setErrorCode(-2)
+        setErrorMsg(message)
+        onAdShowFailed()
+    }
+
+    override fun onVideoDownloadFailed() {
+        AdLogger.tag(logTag).log("BaiduRewardVideoAd   onVideoDownloadSuccess  缓存失败")
+        setErrorCode(-404)
+        setErrorMsg("")
+        onAdShowFailed()
+    }
+
+    // 用户关闭了广告
+    override fun onAdClose(playScale: Float) {
+        AdLogger.tag(logTag).log("BaiduRewardVideoAd   onAdClose  用户关闭了广告")
+        onAdCloseSuccess()
+    }
+
+    // 视频开始播放时候的回调
+    override fun onAdShow() {
+        AdLogger.tag(logTag).log("BaiduRewardVideoAd   onAdShow  视频开始播放时候的回调")
+        setAdObject(ADMA.createAdObject(shownAd, 601))
+        onAdShowSuccess()
+    }
+
+    override fun onAdSkip(playScale: Float) {
+    }
+
+    // 奖励回调
+    override fun onRewardVerify(verify: Boolean) {
+        AdLogger.tag(logTag).log("BaiduRewardVideoAd   playCompletion  播放完成  奖励回调")
+        onRewardSuccess()
+    }
+}
