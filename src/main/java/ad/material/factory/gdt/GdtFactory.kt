@@ -2,7 +2,7 @@ package ad.material.factory.gdt
 
 import ad.ac.a.d.ADMA
 import ad.material.factory.IFactory
-import ad.material.utils.JsonExtra
+import ad.material.utils.JsonExtra.getAsObject
 import ad.material.utils.MaterialUtils
 import android.util.Log
 import com.google.gson.JsonElement
@@ -83,7 +83,7 @@ abstract class GdtFactory : IFactory {
      */
     private fun parseAppInfo(out: JsonObject, input: JsonObject) {
         val appName = input["corporation_name"]?.asString ?: ""
-        var appDesc: String? = input["ext"]?.let { JsonExtra.getAsObject(it) }?.get("appname")?.asString
+        var appDesc: String? = input["ext"]?.getAsObject()?.get("appname")?.asString
             ?: ""
         out.addProperty("d_n", appName)
         out.addProperty("a_n", appDesc)

@@ -15,8 +15,8 @@ abstract class TTFactory : IFactory {
 
 
     companion object {
-        val instance: TTFactory
-            get() = factory
+        fun getInstance(): TTFactory
+            = factory
 
         /**
          * Picks the implementation once, by the installed ad SDK version read through reflection.
