@@ -42,17 +42,17 @@ class InsertDialog(
         setContentView(contentView)
 
         // 关闭按钮，倒计时结束后显示
-        val close = contentView.findViewById<View>(ResourceUtil.getViewId(context, "ad_dislike_icon_img"))
+        val close = contentView.findViewById<View>(ResourceUtil.getId(context, "ad_dislike_icon_img"))
         close.setOnClickListener { dismiss() }
 
         // 广告主图
         val largeImageView =
-            contentView.findViewById<ImageView>(ResourceUtil.getViewId(context, "ad_large_img"))
+            contentView.findViewById<ImageView>(ResourceUtil.getId(context, "ad_large_img"))
         largeImageView.loadImage(data.imageUrl())
 
         //处理图片的宽高，显示图片的比例，要不然会显示不全
-        var newLayoutWidth  = ScreenUtils.screenWidth - ScreenUtils.dpToPx(20f)
-        var newLayoutHeight = ScreenUtils.screenWidth - ScreenUtils.dpToPx(20f)
+        var newLayoutWidth  = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(20f)
+        var newLayoutHeight = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(20f)
         val sizeArray = data.imageSize()?.split("*")
         val width = sizeArray?.get(0)?.toIntOrNull()
         val height = sizeArray?.getOrNull(1)?.toIntOrNull()
@@ -78,7 +78,7 @@ class InsertDialog(
 
         // 倒计时结束后隐藏计数并显示关闭按钮
         val countView =
-            findViewById<TextView>(ResourceUtil.getViewId(context, "ad_dislike_count"))
+            findViewById<TextView>(ResourceUtil.getId(context, "ad_dislike_count"))
 
         GlobalScope.launch(Dispatchers.Main) {
             for (i in 6 downTo 1) {

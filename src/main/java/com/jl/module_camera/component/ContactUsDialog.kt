@@ -16,8 +16,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.jl.module_camera.R
-import com.zm.common.BaseActivity
-import com.zm.common.utils.ScreenUtils
+import com.android.sdk.lib.common.BaseActivity
+import com.android.sdk.lib.common.util.ScreenUtils
 import configs.Constants
 
 class ContactUsDialog(var fragment: Fragment, context: Activity) :
@@ -44,20 +44,20 @@ class ContactUsDialog(var fragment: Fragment, context: Activity) :
         findViewById<TextView>(R.id.copy).setOnClickListener {
             // The clipboard comes from BaseActivity's current activity, not this dialog. A null
             // activity makes the cast throw.
-            var cm = BaseActivity.getActivity()
+            var cm = BaseActivity.context
                 ?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val mClipData: ClipData = ClipData.newPlainText(Constants.PACKAGE_NAME, "000-00000000")
-            cm.primaryClip = mClipData
+            cm.setPrimaryClip(mClipData)
 
             // requireContext throws if the fragment is detached when the button is tapped.
             Toast.makeText(fragment.requireContext(), "复制成功", Toast.LENGTH_SHORT).show()
         }
         // Same copy action as the copy button, bound to the second row.
         findViewById<RelativeLayout>(R.id.copy2).setOnClickListener {
-            var cm = BaseActivity.getActivity()
+            var cm = BaseActivity.context
                 ?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val mClipData: ClipData = ClipData.newPlainText(Constants.PACKAGE_NAME, "000-00000000")
-            cm.primaryClip = mClipData
+            cm.setPrimaryClip(mClipData)
             Toast.makeText(fragment.requireContext(), "复制成功", Toast.LENGTH_SHORT).show()
         }
     }

@@ -1,0 +1,22 @@
+package selviria.ad
+
+import android.widget.FrameLayout
+import com.android.sdk.lib.common.BaseActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import selviria.ad.base.BaseAd
+import selviria.ad.repository.AdConfigManager
+
+/** Starts the ad layer with the scripts given as JSON, and gives a resumed activity's container. */
+fun startAds(vararg scripts: String): FrameLayout {
+    AdViewFactory.app = RuntimeEnvironment.getApplication()
+    AdConfigManager.init("""{"scripts":[${scripts.joinToString(",")}]}""")
+    return FrameLayout(Robolectric.buildActivity(BaseActivity::class.java).setup().get())
+}
+
+/** A script of ssp "ssp" at the level with the given config JSON. */
+fun script(config: String, level: Int = 1, ssp: String = "ssp") =
+    """{"sspName":"$ssp","strategy_id":"s$level","level":$level,"contentObj":$config}"""
+
+/** The events the view reports, in order. */
+fun BaseAd.events(): MutableList<String> = mutableListOf<String>().also { list -> listener = BaseAd.Listener { _, e -> list += e } }
