@@ -12,7 +12,7 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse
 import com.tencent.smtt.sdk.URLUtil
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
-import com.zm.common.utils.ToastUtils
+import com.android.sdk.lib.common.util.ToastUtils
 
 class ZmX5WebViewClient(
     webviewclient: WebViewClient? = null,
