@@ -4,6 +4,8 @@ import android.widget.FrameLayout
 import com.android.sdk.lib.common.BaseActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 import selviria.ad.base.BaseAd
 import selviria.ad.repository.AdConfigManager
 
@@ -11,8 +13,11 @@ import selviria.ad.repository.AdConfigManager
 fun startAds(vararg scripts: String): FrameLayout {
     AdViewFactory.app = RuntimeEnvironment.getApplication()
     AdConfigManager.init("""{"scripts":[${scripts.joinToString(",")}]}""")
-    return FrameLayout(Robolectric.buildActivity(BaseActivity::class.java).setup().get())
+    val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+    return FrameLayout(activity).also { activity.setContentView(it) }
 }
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 /** A script of ssp "ssp" at the level with the given config JSON. */
 fun script(config: String, level: Int = 1, ssp: String = "ssp") =

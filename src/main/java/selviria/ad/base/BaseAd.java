@@ -1,11 +1,14 @@
 package selviria.ad.base;
 
+import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 
 import base.AdView;
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import selviria.ad.AdViewFactory;
 import selviria.ad.data.AdConfig;
 import selviria.ad.data.PreloadAd;
 import selviria.ad.data.Script;
@@ -29,6 +32,8 @@ public abstract class BaseAd implements AdView {
     public int adState = 0;
     /** Set when the ad came from the preload cache. */
     public boolean isCached = false;
+    /** True until an ad has come. */
+    public boolean iad = true;
     public Listener listener;
 
     private String posId;
@@ -94,6 +99,26 @@ public abstract class BaseAd implements AdView {
         return adState;
     }
 
+    /** The preload was not of this view's kind: the view fails, so the next level is tried. */
+    public void error() {
+        errorCode = -404;
+        errorMessage = "preloaded ad of another kind";
+        errorCallback.invoke();
+    }
+
+    /** The size in dp that an express ad is asked for: the screen's width, any height. */
+    public Pair<Float, Float> getBannerSize(Resources dm) {
+        return new Pair<>(dm.getDisplayMetrics().widthPixels / dm.getDisplayMetrics().density, 0f);
+    }
+
+    public float expressWidth() {
+        return getBannerSize(AdViewFactory.app.getResources()).getFirst();
+    }
+
+    public float expressHeight() {
+        return getBannerSize(AdViewFactory.app.getResources()).getSecond();
+    }
+
     /** Makes the container visible for the ad. */
     public void start(ViewGroup container) {
         container.setVisibility(View.VISIBLE);
@@ -123,6 +148,7 @@ public abstract class BaseAd implements AdView {
     public String getRequestId() { return requestId; }
     public void setRequestId(String requestId) { this.requestId = requestId; }
     public ViewGroup getContainer() { return container; }
+    public void setContainer(ViewGroup container) { this.container = container; }
     public String getAdInfo() { return adInfo; }
     public void setAdInfo(String adInfo) { this.adInfo = adInfo; }
     public Integer getErrorCode() { return errorCode; }

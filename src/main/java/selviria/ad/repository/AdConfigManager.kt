@@ -2,6 +2,7 @@ package selviria.ad.repository
 
 import com.google.gson.Gson
 import selviria.ad.data.Script
+import selviria.ad.util.AdLogger
 
 /**
  * Holds the scripts of the ad config handed in at start. The analytics server is not part of
@@ -19,4 +20,20 @@ object AdConfigManager {
     /** The ssp's script for that level, or null. */
     fun getScript(sspName: String?, level: Int): Script? =
         config.scripts.firstOrNull { it.sspName == sspName && it.level == level }
+
+    fun reportApplyCache(sspName: String?, level: Int, requestId: String?, posId: String?) =
+        report("applyCache", sspName, level, requestId, posId)
+
+    fun reportNoS(sspName: String?, level: Int, requestId: String?, reportData: String?) =
+        report("noS", sspName, level, requestId, reportData)
+
+    fun reportRenderSuccess(sspName: String?, level: Int, posId: String?, requestId: String?, reportData: String?) =
+        report("renderSuccess", sspName, level, posId, requestId, reportData)
+
+    fun reportRenderFail(sspName: String?, level: Int, posId: String?, requestId: String?, reportData: String?) =
+        report("renderFail", sspName, level, posId, requestId, reportData)
+
+    private fun report(event: String, vararg values: Any?) {
+        AdLogger.tag("AdReport").log("$event ${values.joinToString()}")
+    }
 }

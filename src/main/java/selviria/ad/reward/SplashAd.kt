@@ -1,6 +1,6 @@
 package selviria.ad.reward
 
-import ad.core.common.util.ADMA
+import ad.ac.a.d.ADMA
 
 import android.util.Log
 import android.view.View
@@ -45,11 +45,11 @@ class SplashAd : BaseAd(), TTAdNative.CSJSplashAdListener {
     private var clickEyeEnabled = false
     private var clickEyeHelper: ClickEyeHelper? = null
 
-    override fun createAd(posId: String, sspName: String, index: Int): AdView {
+    override fun requestAd(posId: String, sspName: String, index: Int): AdView {
         return create(posId, sspName, index)
     }
 
-    override fun createFromPreload(preloadAd: PreloadAd, posId: String, index: Int): AdView {
+    override fun applyPreloadAd(preloadAd: PreloadAd, posId: String, index: Int): AdView {
         return create(posId, preloadAd.adConfig.adName ?: "", index)
     }
 
@@ -76,7 +76,7 @@ class SplashAd : BaseAd(), TTAdNative.CSJSplashAdListener {
 
     override fun loadAD(container: ViewGroup, reload: Boolean) {
         super.loadAD(container, reload)
-        AdExposureTracker.track(getAdView(), container)
+        AdExposureTracker.attach(adType, container)
         // Attach only once, and only after render. Otherwise defer the attach to
         // onSplashRenderSuccess.
         if (splashAd != null && !viewAttached) {
@@ -89,8 +89,8 @@ class SplashAd : BaseAd(), TTAdNative.CSJSplashAdListener {
     override fun onSplashLoadFail(error: CSJAdError?) {
         // -4041 is the fallback code when the SDK passes no error.
         this.setErrorCode(error?.code ?: -4041)
-        showError(error?.msg ?: "加载开屏失败")
-        failCallback.invoke()
+        setErrorMessage(error?.msg ?: "加载开屏失败")
+        errorCallback.invoke()
     }
 
     override fun onSplashLoadSuccess() {
@@ -99,8 +99,8 @@ class SplashAd : BaseAd(), TTAdNative.CSJSplashAdListener {
 
     override fun onSplashRenderFail(ad: CSJSplashAd?, error: CSJAdError?) {
         this.setErrorCode(error?.code ?: -4041)
-        showError(error?.msg ?: "加载渲染失败")
-        failCallback.invoke()
+        setErrorMessage(error?.msg ?: "加载渲染失败")
+        errorCallback.invoke()
     }
 
     override fun onSplashRenderSuccess(ad: CSJSplashAd?) {
@@ -112,7 +112,7 @@ class SplashAd : BaseAd(), TTAdNative.CSJSplashAdListener {
             override fun onSplashAdShow(csjSplashAd: CSJSplashAd?) {
                 val clickEyeManager = SplashClickEyeManager.getInstance()
                 // With click-eye on and the manager already enabled, the show is ignored: no ad
-                // info, no loadCallback, no exposure report.
+                // info, no showCallback, no exposure report.
                 val alreadyHijacked = clickEyeManager.isEnabled()
                 if (clickEyeEnabled) {
                     if (alreadyHijacked) {
@@ -120,28 +120,28 @@ class SplashAd : BaseAd(), TTAdNative.CSJSplashAdListener {
                     }
                     SplashClickEyeManager.getInstance().reset()
                 }
-                setAdInfo(ADMA.buildAdInfo(splashAd, 300))
-                loadCallback.invoke()
+                setAdInfo(ADMA.getAdInfo(splashAd, 300))
+                showCallback.invoke()
                 Log.d("AdFrameLayoutProxy","action = onAdShow")
 
                 // 使用 getScript 获取广告配置信息并上报展示
-                val script = AdConfigManager.getScript(posId, adType)
+                val script = AdConfigManager.getScript(sspName, fromLevel)
                 val adConfig = script?.contentObj
                 if (adConfig != null) {
-                    val extraData = buildReportData(adConfig)
+                    val extraData = getReportType(adConfig)
                     // The event flag is 1 shl 4, which is 16.
-                    AdExposureTracker.trackEvent(extraData, containerView, 1 shl 4)
+                    AdExposureTracker.report(extraData, container, 1 shl 4)
                 }
             }
 
             override fun onSplashAdClick(csjSplashAd: CSJSplashAd?) {
                 clickCallback.invoke()
-                AdExposureTracker.stopTracking(containerView)
+                AdExposureTracker.detach(container)
             }
 
             override fun onSplashAdClose(csjSplashAd: CSJSplashAd?, closeType: Int) {
                 closeCallback.invoke()
-                AdExposureTracker.stopTracking(containerView)
+                AdExposureTracker.detach(container)
             }
 
         })
@@ -149,7 +149,7 @@ class SplashAd : BaseAd(), TTAdNative.CSJSplashAdListener {
         if (splashAd?.getInteractionType() == 4) {
             splashAd?.setDownloadListener(SplashDownloadListener())
         }
-        showCallback.invoke()
+        loadCallback.invoke()
         // Covers the case where loadAD() was called before rendering finished.
         if (splashAd != null && showPending) {
             attachSplashView()
@@ -161,13 +161,13 @@ class SplashAd : BaseAd(), TTAdNative.CSJSplashAdListener {
         // Marked before adding, so that a later loadAD() does not attach the same view again.
         viewAttached = true
         // The container is emptied first so that only the splash view remains in it.
-        containerView?.removeAllViews()
-        containerView?.addView(view)
+        container?.removeAllViews()
+        container?.addView(view)
     }
 
     private fun setupClickEye(ad: CSJSplashAd?, view: View?) {
         if (ad == null || view == null) return
-        clickEyeHelper = ClickEyeHelper(BaseActivity.context, ad, containerView, view, clickEyeEnabled)
+        clickEyeHelper = ClickEyeHelper(BaseActivity.context, ad, container, view, clickEyeEnabled)
         ad.setSplashClickEyeListener(clickEyeHelper)
 
         val clickEyeManager = SplashClickEyeManager.getInstance()

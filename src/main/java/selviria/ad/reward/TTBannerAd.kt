@@ -25,7 +25,7 @@ import selviria.ad.util.ResourceUtil
  * Banner ad that shows either a preloaded view passed to applyPreloadAd or an express banner it
  * loads and renders itself.
  */
-class TTBannerAd : BaseAd() {
+open class TTBannerAd : BaseAd() {
     private var cachedView : View?=null   //预加载得到的广告视图
     /**
      * Set when loadAD runs before the express ad has arrived, so the load callback renders it at
@@ -61,6 +61,10 @@ class TTBannerAd : BaseAd() {
         return Pair(w, h)
     }
 
+    /** The express ad's load: a banner here. */
+    protected open fun loadExpressAd(native: TTAdNative, adSlot: AdSlot, listener: TTAdNative.NativeExpressAdListener) =
+        native.loadBannerExpressAd(adSlot, listener)
+
     private lateinit var mTTAdNative: TTAdNative
     private var expressAd: TTNativeExpressAd? = null
     override fun requestAd(posId: String, name: String, code: Int): AdView {
@@ -77,13 +81,13 @@ class TTBannerAd : BaseAd() {
                 .setImageAcceptedSize(640, 320)
                 .build()
             Log.e("TTBanner", " TTAdBannerAd  create   ${expressWidth()}     ${expressHeight()}")
-            mTTAdNative.loadBannerExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
+            loadExpressAd(mTTAdNative, adSlot, object : TTAdNative.NativeExpressAdListener {
                 override fun onError(code: Int, message: String) {
                     setErrorCode(code)
                     setErrorMessage(message)
-                    errorCallback().invoke()
+                    errorCallback.invoke()
                     // A failed request leaves the container empty.
-                    adContainer()?.apply { removeAllViews() }
+                    container?.apply { removeAllViews() }
                 }
 
                 override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>?) {
@@ -97,11 +101,11 @@ class TTBannerAd : BaseAd() {
                         expressAd = ads[0]
                         bindExpressAd(expressAd)
 
-                        loadedCallback().invoke()
+                        loadCallback.invoke()
                         // loadAD has already set the container; render() hands the view to
                         // onRenderSuccess, which adds it.
                         if (pendingRender) {
-                            adContainer()?.apply { removeAllViews() }
+                            container?.apply { removeAllViews() }
                             expressAd?.render()
                         }
                     }
@@ -114,13 +118,13 @@ class TTBannerAd : BaseAd() {
     override fun applyPreloadAd(item: PreloadAd, posId: String, code: Int): AdView {
         if (item.ad is View) {
             cachedView = item.ad as View
-            adAdapterType = 2
+            adState = 2
             isCached = true
             iad = false
 
-            AdConfigManager.reportApplyCache(sspName(), code, requestId(), posId)
+            AdConfigManager.reportApplyCache(sspName, code, requestId, posId)
         } else {
-            AdConfigManager.reportNoS(sspName(), code, requestId(), script()?.contentObj?.reportData)
+            AdConfigManager.reportNoS(sspName, code, requestId, script?.contentObj?.reportData)
             error()
         }
         return this
@@ -130,12 +134,12 @@ class TTBannerAd : BaseAd() {
         ad?.setExpressInteractionListener(object : TTNativeExpressAd.ExpressAdInteractionListener {
 
             override fun onAdClicked(view: View, type: Int) {
-                clickCallback().invoke()
+                clickCallback.invoke()
             }
 
             override fun onAdShow(view: View, type: Int) {
                 if (!isShown) {
-                    showCallback().invoke()
+                    showCallback.invoke()
                     isShown = true
                 }
             }
@@ -143,32 +147,32 @@ class TTBannerAd : BaseAd() {
             override fun onRenderSuccess(p0: View, p1: Float, p2: Float) {
                 Log.e("TTBanner", " TTAdBannerAd  onRenderSuccess   $p1     $p2")
                 // Clears old content so that repeated renders never stack views.
-                adContainer()?.removeAllViews()
+                container?.removeAllViews()
                 var params =
                     FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
                 params.gravity = Gravity.CENTER
-                adContainer()?.addView(p0, params)
+                container?.addView(p0, params)
 
                 AdConfigManager.reportRenderSuccess(
-                    sspName(),
-                    adType(),
-                    posId(),
-                    requestId(),
-                    script()?.contentObj?.reportData
+                    sspName,
+                    adType,
+                    posId,
+                    requestId,
+                    script?.contentObj?.reportData
                 )
             }
 
             override fun onRenderFail(p0: View, p1: String, code: Int) {
                 setErrorCode(code)
                 setErrorMessage(p1)
-                errorCallback().invoke()
+                errorCallback.invoke()
 
                 AdConfigManager.reportRenderFail(
-                    sspName(),
-                    adType(),
-                    posId = posId(),
-                    requestId = requestId(),
-                    reportData = script()?.contentObj?.reportData
+                    sspName,
+                    adType,
+                    posId = posId,
+                    requestId = requestId,
+                    reportData = script?.contentObj?.reportData
                 )
 
             }
@@ -185,12 +189,12 @@ class TTBannerAd : BaseAd() {
      */
     private fun bindDislikeCallback(ad: TTNativeExpressAd?) {
         ad?.setDislikeCallback(
-            BaseActivity.activity,
+            BaseActivity.context,
             object : TTAdDislike.DislikeInteractionCallback {
                 override fun onShow() {}
                 override fun onSelected(position: Int, value: String?,enforce: Boolean) {
-                    adContainer()?.removeAllViews()
-                    this@TTBannerAd.closeCallback().invoke()
+                    container?.removeAllViews()
+                    this@TTBannerAd.closeCallback.invoke()
                 }
 
                 override fun onCancel() {}
@@ -210,7 +214,7 @@ class TTBannerAd : BaseAd() {
         super.loadAD(adLayout, pendingRender)
         // The preloaded view is attached directly and needs no render step.
         if (cachedView != null) {
-            setAdContainer(adLayout)
+            container = adLayout
             adLayout.removeAllViews()
             val params =
                 FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
@@ -226,21 +230,21 @@ class TTBannerAd : BaseAd() {
             // holding that view can fire them.
             cachedView?.setTag(
                 ResourceUtil.getId(adLayout.context, "adview_ad_click"),
-                clickCallback()
+                clickCallback
             )
             cachedView?.setTag(
                 ResourceUtil.getId(adLayout.context, "adview_ad_show"),
-                showCallback()
+                showCallback
             )
             cachedView?.setTag(
                 ResourceUtil.getId(adLayout.context, "adview_ad_close"),
-                closeCallback()
+                closeCallback
             )
         } else {
 
             // A local copy lets the null check smart-cast the mutable property.
             val expressAd = expressAd
-            setAdContainer(adLayout)
+            container = adLayout
 
             if (expressAd != null) {
                 adLayout.removeAllViews()

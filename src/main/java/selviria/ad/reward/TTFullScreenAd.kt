@@ -1,6 +1,6 @@
 package selviria.ad.reward
 
-import ad.collect.core.data.ADMA
+import ad.ac.a.d.ADMA
 import android.app.Activity
 import android.view.ViewGroup
 import base.AdView
@@ -18,7 +18,7 @@ import selviria.ad.util.DeviceInfo
 /**
  * Full-screen video ad, shown from a preloaded ad or from one loaded by requestAd.
  */
-class TTFullScreenAd : BaseAd() {
+open class TTFullScreenAd : BaseAd() {
 
     private lateinit var mTTAdNative: TTAdNative
     private var fullScreenAd: TTFullScreenVideoAd? = null
@@ -41,8 +41,8 @@ class TTFullScreenAd : BaseAd() {
     override fun requestAd(posId:String,name:String, code:Int):AdView
     {
         super.create(posId,name,code)
-        if(TTAdManagerHolder.get()!=null)
-            mTTAdNative = TTAdManagerHolder.get()!!.createAdNative(AdViewFactory.app);
+        if(TTAdManagerHolder.get()==null) return this
+        mTTAdNative = TTAdManagerHolder.get()!!.createAdNative(AdViewFactory.app);
 
         val adSlot = AdSlot.Builder()
             .setCodeId(posId)
@@ -58,13 +58,13 @@ class TTFullScreenAd : BaseAd() {
             override fun onError(code: Int, message: String?) {
                 setErrorCode(code)
                 setErrorMessage(message)
-                errorCallback().invoke()
+                errorCallback.invoke()
             }
             override fun onFullScreenVideoCached() {}
 
             override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd?) {
                 fullScreenAd = ad
-                loadedCallback().invoke()
+                loadCallback.invoke()
                 // The listener is bound before any pending show below, so onAdShow is observed.
                 bindInteractionListener(fullScreenAd)
 
@@ -88,12 +88,12 @@ class TTFullScreenAd : BaseAd() {
     {
         if(item.ad is TTFullScreenVideoAd ){
             cachedAd = item.ad as TTFullScreenVideoAd
-            adAdapterType = 2
+            adState = 2
             isCached = true
             iad = false
-            AdConfigManager.reportApplyCache(sspName(),code,requestId(),posId)
+            AdConfigManager.reportApplyCache(sspName,code,requestId,posId)
         }else {
-            AdConfigManager.reportNoS(sspName(),code,requestId(),script()?.contentObj?.reportData)
+            AdConfigManager.reportNoS(sspName,code,requestId,script?.contentObj?.reportData)
             error()
         }
         return this
@@ -104,25 +104,25 @@ class TTFullScreenAd : BaseAd() {
             override fun onAdShow() {
                 // Ad info is set before showCallback runs.
                 setAdInfo(ADMA.getAdInfo(ad, 303))
-                showCallback().invoke()
+                showCallback.invoke()
             }
 
             override fun onAdVideoBarClick() {
-                clickCallback().invoke()
+                clickCallback.invoke()
             }
 
             override fun onAdClose() {
-                closeCallback().invoke()
+                closeCallback.invoke()
             }
 
             // Completion fires both callbacks, complete before end.
             override fun onVideoComplete() {
-                videoCompleteCallback().invoke()
-                videoEndCallback().invoke()
+                videoCompleteCallback.invoke()
+                videoEndCallback.invoke()
             }
 
             override fun onSkippedVideo() {
-                videoSkipCallback().invoke()
+                videoSkipCallback.invoke()
             }
         })
 
