@@ -1,6 +1,6 @@
 package selviria.ad.kuaishou
 
-import ad.ac.core.util.ADMA
+import ad.ac.a.d.ADMA
 import android.app.Activity
 import android.util.Log
 import android.view.Gravity
@@ -31,13 +31,13 @@ class KsFeedAdProxy : BaseAd() {
     // 广告已展示
     private var adShown: Boolean = false
 
-    override fun loadByPosId(posId: String, sspName: String, fromLevel: Int): AdView {
+    override fun requestAd(posId: String, sspName: String, fromLevel: Int): AdView {
         super.create(posId, sspName, fromLevel)
         val rewardScene = KsScene.Builder(posId.toLong()).build()
         rewardScene.adNum = 1
         // The requested size is feedWidth and feedHeight converted from dp to pixels.
-        rewardScene.width = ScreenUtils.dipTopx(feedWidth)
-        rewardScene.height = ScreenUtils.dipTopx(feedHeight)
+        rewardScene.width = ScreenUtils.dpToPx(expressWidth()).toInt()
+        rewardScene.height = ScreenUtils.dpToPx(expressHeight()).toInt()
         val loadManager = KsLoadManagerProvider.get()
         loadManager?.loadConfigFeedAd(rewardScene, object : KsLoadManager.FeedAdListener {
             override fun onError(code: Int, msg: String) {
@@ -54,7 +54,7 @@ class KsFeedAdProxy : BaseAd() {
                     return
                 }
                 // Reset for each newly loaded ad.
-                feedRendered = false
+                adShown = false
                 ksFeedAd = adList[0]
                 ksFeedAd.bindInteraction()
                 loadCallback()
@@ -75,21 +75,21 @@ class KsFeedAdProxy : BaseAd() {
         return this
     }
 
-    override fun loadPreloaded(aPreloadAd: PreloadAd, posId: String, fromLevel: Int): AdView {
+    override fun applyPreloadAd(aPreloadAd: PreloadAd, posId: String, fromLevel: Int): AdView {
         if (aPreloadAd.ad is KsFeedAd) {
             preloadedFeedAd = aPreloadAd.ad as KsFeedAd
             // Marks the proxy as already loaded without sending a request.
             adState = 2
-            callbackLoad = true
-            feedRendered = false
+            isCached = true
+            adShown = false
             // 上报命中缓存
             AdConfigManager.reportApplyCache(sspName, fromLevel, requestId, posId)
         } else {
             val configData = script?.contentObj?.reportData
             AdConfigManager.reportNoS(sspName, fromLevel, requestId, configData)
-            // When the cached object is not a KsFeedAd, a cache miss is reported and onCacheMiss
-            // takes over.
-            onCacheMiss()
+            // When the cached object is not a KsFeedAd, a cache miss is reported and error()
+            // fails the view.
+            error()
         }
         return this
     }
@@ -99,7 +99,7 @@ class KsFeedAdProxy : BaseAd() {
         AdExposureTracker.attach(adType, container)
         // 容器的 context 不是 Activity 时，通过反射替换为当前 Activity
         if (container.context !is Activity) {
-            BaseActivity.getContext()?.let { activity ->
+            BaseActivity.context?.let { activity ->
                 val field = View::class.java.getDeclaredField("mContext")
                 field.isAccessible = true  // 允许访问私有字段
                 field.set(container, activity)
@@ -142,9 +142,10 @@ class KsFeedAdProxy : BaseAd() {
 
     private fun KsFeedAd?.bindInteraction() {
         this?.setAdInteractionListener(object : KsFeedAd.AdInteractionListener {
-            // A dislike clears the container and stops exposure tracking.
+            // A dislike clears the container, closes the ad and stops exposure tracking.
             override fun onDislikeClicked() {
                 container?.removeAllViews()
+                closeCallback()
                 AdExposureTracker.detach(container)
             }
 
@@ -154,11 +155,11 @@ class KsFeedAdProxy : BaseAd() {
             }
 
             override fun onAdShow() {
-                // Only the first onAdShow on this proxy records ad info and reports exposure, even
+                // Only the first onAdShow of each ad records ad info and reports exposure, even
                 // when the SDK fires it repeatedly.
                 if (!adShown) {
                     adInfo = ADMA.getAdInfo(this@bindInteraction, 402)
-                    exposureCallback.invoke()
+                    showCallback.invoke()
                     adShown = true
                     AdConfigManager.getScript(sspName, fromLevel)?.contentObj?.let {
                         Log.d("AdFrameLayoutProxy", "action = AdManager start")

@@ -1,6 +1,6 @@
 package selviria.ad.kuaishou
 
-import ad.ac.core.util.ADMA
+import ad.ac.a.d.ADMA
 import android.view.ViewGroup
 import base.AdView
 import com.kwad.sdk.api.KsLoadManager
@@ -10,7 +10,7 @@ import selviria.ad.base.BaseAd
 import selviria.ad.data.PreloadAd
 import selviria.ad.kuaishou.sdk.KsLoadManagerProvider
 import selviria.ad.loader.AdExposureTracker
-import selviria.ad.log.AdLogger
+import selviria.ad.util.AdLogger
 import selviria.ad.repository.AdConfigManager
 
 class KsSplashAdProxy : BaseAd() {
@@ -22,11 +22,11 @@ class KsSplashAdProxy : BaseAd() {
     // 标记广告正在渲染过程中
     private var rendering: Boolean = false
 
-    override fun loadByPosId(posId: String, sspName: String, fromLevel: Int): AdView {
+    override fun requestAd(posId: String, sspName: String, fromLevel: Int): AdView {
         return create(posId, sspName, fromLevel)
     }
 
-    override fun loadPreloaded(preloadAd: PreloadAd, posId: String, fromLevel: Int): AdView {
+    override fun applyPreloadAd(preloadAd: PreloadAd, posId: String, fromLevel: Int): AdView {
         return create(posId, preloadAd.adConfig.adName ?: "", fromLevel)
     }
 
@@ -93,14 +93,14 @@ class KsSplashAdProxy : BaseAd() {
 
                 override fun onAdShowStart() {
                     adInfo = ADMA.getAdInfo(ksSplashAd, 400)
-                    exposureCallback.invoke()
+                    showCallback.invoke()
                     AdConfigManager.getScript(sspName, fromLevel)?.contentObj?.let {
                         AdExposureTracker.report(getReportType(it), container, 18)
                     }
                 }
 
                 override fun onAdShowEnd() {
-                    showCallback()
+                    closeCallback()
                     AdExposureTracker.detach(container)
                 }
 
@@ -119,7 +119,7 @@ class KsSplashAdProxy : BaseAd() {
                 // A skip ends the show the same way as a normal end, so both finish the show and
                 // stop exposure tracking.
                 override fun onSkippedAd() {
-                    showCallback()
+                    closeCallback()
                     AdExposureTracker.detach(container)
                 }
 
