@@ -17,7 +17,6 @@ import selviria.ad.gdt.GdtRewardVideoAd;
 import selviria.ad.gdt.GdtSelfRenderNewAd;
 import selviria.ad.gdt.GdtSplashAd;
 import selviria.ad.gdt.GdtTemplateAd;
-import selviria.ad.kuaishou.KsAd;
 import selviria.ad.kuaishou.KsDrawAd;
 import selviria.ad.kuaishou.KsFeedAdProxy;
 import selviria.ad.kuaishou.KsInterstitialAd;
@@ -66,7 +65,7 @@ final public class AdViewFactory2 {
       : (adType == AdTypeId.Link_Ad.getId()) ? new LinkAd()
       : (adType == AdTypeId.Link_INTERSTITIAL_Ad.getId()) ? new LinkInterstitialAd()
       : (adType == AdTypeId.Link_Big_Image_Ad.getId()) ? new LinkBigImageAd()
-      : (adType == AdTypeId.KS_Ad.getId() || adType == AdTypeId.KS_AD_NEW.getId()) ? new KsAd()
+      : (adType == AdTypeId.KS_Ad.getId() || adType == AdTypeId.KS_AD_NEW.getId()) ? new KsFeedAdProxy()
       : (adType == AdTypeId.KS_Reward_Video.getId() || adType == AdTypeId.KS_REWARD_VIDEO_NEW.getId()) ? new KsRewardVideoAd()
       : (adType == AdTypeId.KS_Template.getId() || adType == AdTypeId.KS_TEMPLATE_NEW.getId()) ? new KsFeedAdProxy()
       : (adType == AdTypeId.ZK_Reward_Video.getId()) ? new ZkRewardVideoAd()
