@@ -14,7 +14,6 @@ import selviria.ad.gdt.GdtBannerAd;
 import selviria.ad.gdt.GdtInterstitialAd;
 import selviria.ad.gdt.GdtNativeAd;
 import selviria.ad.gdt.GdtRewardVideoAd;
-import selviria.ad.gdt.GdtSelfRenderNewAd;
 import selviria.ad.gdt.GdtSplashAd;
 import selviria.ad.gdt.GdtTemplateAd;
 import selviria.ad.kuaishou.KsDrawAd;
@@ -79,7 +78,7 @@ final public class AdViewFactory2 {
       : (adType == AdTypeId.GDT_BANNER_AD.getId() || adType == AdTypeId.GDT_BANNER_TYPE.getId()) ? new GdtBannerAd()
       : (adType == AdTypeId.LINK_ICON_AD.getId()) ? new LinkIconAd()
       : (adType == AdTypeId.GDT_SELF_RENDER.getId()) ? new GdtNativeAd()
-      : (adType == AdTypeId.GDT_SELF_RENDER_NEW.getId()) ? new GdtSelfRenderNewAd()
+      : (adType == AdTypeId.GDT_SELF_RENDER_NEW.getId()) ? new GdtNativeAd()
       : (adType == AdTypeId.KS_SELF_RENDER_NEW.getId() || adType == AdTypeId.KS_SELF_RENDER_NEW_2.getId()) ? new KsSelfRenderAd()
       : (adType == AdTypeId.KS_SPLASH_AD.getId() || adType == AdTypeId.KS_SPLASH_AD_NEW.getId()) ? new KsSplashAdProxy()
       : (adType == AdTypeId.KS_INTERSTITIAL.getId()) ? new KsInterstitialAd()

@@ -34,26 +34,24 @@ class GdtNativeAd : BaseAd() {
      */
     private var pendingShow: Boolean = false
 
-    override fun loadNativeAd(posId: String, sspName: String, adType: Int): AdView {
+    override fun requestAd(posId: String, sspName: String, adType: Int): AdView {
         super.create(posId, sspName, adType)
         val adLoader = NativeUnifiedAD(AdViewFactory.app, posId, object : NativeADUnifiedListener {
             override fun onNoAD(adError: AdError?) {
                 setErrorCode(adError?.errorCode)
                 setErrorMessage(adError?.errorMsg)
-                getOnFailed().invoke()
+                errorCallback.invoke()
             }
 
             override fun onADLoaded(list: MutableList<NativeUnifiedADData>?) {
                 AdLogger.tag("GdtSdkAd").log("onADLoaded : ${list?.size ?: 0}")
-                // An empty list returns without any callback and leaves loading unchanged. Only
+                // An empty list returns without any callback and leaves the state unchanged. Only
                 // onNoAD reports failure.
                 if (list.isNullOrEmpty()) return
 
-                setLoading(false)
-
                 // Only the first ad is kept, even when the script asked for several.
                 nativeAd = list[0]
-                getOnLoaded().invoke()
+                loadCallback.invoke()
                 if (pendingShow) {
                     getContainer()?.let {
                         nativeAd?.let { ad ->
@@ -79,24 +77,23 @@ class GdtNativeAd : BaseAd() {
         if (ad is NativeUnifiedADData) {
             preloadNativeAd = ad
             // The preloaded ad is only stored here. loadAD binds it and prefers it over nativeAd.
-            setState(2)
-            setPendingShow(true)
-            setLoading(false)
+            adState = 2
+            pendingShow = true
             AdConfigManager.reportApplyCache(
-                getPlatformName(),
+                sspName,
                 adType,
-                getSspName(),
+                requestId,
                 posId
             )
         } else {
             AdConfigManager.reportNoS(
-                getPlatformName(),
+                sspName,
                 adType,
-                getSspName(),
-                getCurrentScript()?.contentObj?.reportData
+                requestId,
+                script?.contentObj?.reportData
             )
-            // A preload of any other type is reported and replaced by a fresh fallback load.
-            loadFallback()
+            // A preload of any other type is reported and fails the view.
+            error()
         }
         return this
     }
@@ -116,7 +113,7 @@ class GdtNativeAd : BaseAd() {
         ad?.let {
             bindAdToContainer(it, container)
         } ?: run {
-            showContainer(container)
+            start(container)
             // With no ad yet, the container is shown empty. pendingShow records whether the coming
             // load should bind into it.
             pendingShow = waitLoaded
@@ -280,17 +277,17 @@ class GdtNativeAd : BaseAd() {
             // Exposure, click and error events map onto the BaseAd callbacks, while status changes
             // are ignored.
             override fun onADExposed() {
-                getOnExposed().invoke()
+                showCallback.invoke()
             }
 
             override fun onADClicked() {
-                getOnClickCallback().invoke()
+                clickCallback.invoke()
             }
 
             override fun onADError(error: AdError?) {
                 setErrorCode(error?.errorCode)
                 setErrorMessage(error?.errorMsg)
-                getOnFailed().invoke()
+                errorCallback.invoke()
             }
 
             override fun onADStatusChanged() {
