@@ -1,7 +1,6 @@
 // Support for the stand-ins of the ad SDKs in stubs/; not any vendor's code.
 package standin
 
-import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.os.Handler
@@ -32,7 +31,7 @@ object StandIn {
         }
 
     /** A full-screen ad over the activity: shown at once, clicked on its view, closed when dismissed. */
-    fun fullScreen(activity: Activity, title: String, shown: () -> Unit, clicked: () -> Unit, closed: () -> Unit) {
+    fun fullScreen(activity: Context, title: String, shown: () -> Unit, clicked: () -> Unit, closed: () -> Unit) {
         val dialog = Dialog(activity)
         dialog.setContentView(TextView(activity).apply { text = title; setOnClickListener { clicked() } })
         dialog.setOnDismissListener { closed() }

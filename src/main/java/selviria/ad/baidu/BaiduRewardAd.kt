@@ -1,16 +1,16 @@
 package selviria.ad.baidu
 
-import ad.ac.core.monitor.ADMA
+import ad.ac.a.d.ADMA
 import android.view.ViewGroup
 import base.AdView
 import com.baidu.mobads.sdk.api.RewardVideoAd
 import selviria.ad.AdViewFactory
-import selviria.ad.base.BaseAdView
+import selviria.ad.base.BaseAd
 import selviria.ad.baidu2.BaiduPreloadRewardAd
 import selviria.ad.data.PreloadAd
 import selviria.ad.util.AdLogger
 
-class BaiduRewardAd : BaseAdView(), RewardVideoAd.RewardVideoAdListener {
+class BaiduRewardAd : BaseAd(), RewardVideoAd.RewardVideoAdListener {
 
     @JvmField
     val logTag = BaiduRewardAd::class.java.simpleName
@@ -24,7 +24,7 @@ class BaiduRewardAd : BaseAdView(), RewardVideoAd.RewardVideoAdListener {
     @JvmField
     var pendingShow = false
 
-    override fun createAdView(posId: String, sspName: String, modelType: Int): AdView {
+    override fun requestAd(posId: String, sspName: String, modelType: Int): AdView {
         super.create(posId, sspName, modelType)
         loadedAd = RewardVideoAd(AdViewFactory.app, posId, this)
         loadedAd?.load()
@@ -32,14 +32,14 @@ class BaiduRewardAd : BaseAdView(), RewardVideoAd.RewardVideoAdListener {
     }
 
     // 有已就绪的预缓存广告时，直接拿来用于显示
-    override fun wrapPreLoaded(aPreloadAd: PreloadAd, posId: String, modelType: Int): AdView {
-        val baiduRewardAd = getUsedAd(aPreloadAd) as BaiduPreloadRewardAd?
+    override fun applyPreloadAd(aPreloadAd: PreloadAd, posId: String, modelType: Int): AdView {
+        val baiduRewardAd = aPreloadAd.ad as BaiduPreloadRewardAd?
         val tempRewardAd = baiduRewardAd?.getRewardVideoAd()
         if (baiduRewardAd != null && tempRewardAd != null && tempRewardAd.isReady) {
             baiduRewardAd.attach(this)
             preloadedAd = tempRewardAd
-            markLoaded()
-            markCached()
+            adState = 2
+            isCached = true
         }
         return this
     }
@@ -50,7 +50,7 @@ class BaiduRewardAd : BaseAdView(), RewardVideoAd.RewardVideoAdListener {
         val targetAd =
             when {
                 preloadedAd != null     -> preloadedAd
-                loadedAd != null && modelType() == 2 -> loadedAd
+                loadedAd != null && adType == 2 -> loadedAd
                 else                    -> null
             }
 
@@ -68,17 +68,17 @@ class BaiduRewardAd : BaseAdView(), RewardVideoAd.RewardVideoAdListener {
     // 广告被点击的回调
     override fun onAdClick() {
         AdLogger.tag(logTag).log("BaiduRewardVideoAd   onAdClick  广告被点击的回调")
-        onAdClickSuccess()
+        clickCallback()
     }
 
     // 播放完成的回调
     override fun playCompletion() {
-        onAdPlaySuccess()
+        videoCompleteCallback()
     }
 
     override fun onVideoDownloadSuccess() {
         AdLogger.tag(logTag).log("BaiduRewardVideoAd   onVideoDownloadSuccess  缓存成功")
-        onAdCacheSuccess()
+        loadCallback()
         if (pendingShow) {
             shownAd = loadedAd
             loadedAd?.show()
@@ -89,28 +89,28 @@ class BaiduRewardAd : BaseAdView(), RewardVideoAd.RewardVideoAdListener {
     override fun onAdFailed(message: String?) {
         AdLogger.tag(logTag).log("")
         setErrorCode(-2)
-        setErrorMsg(message)
-        onAdShowFailed()
+        setErrorMessage(message)
+        errorCallback()
     }
 
     override fun onVideoDownloadFailed() {
         AdLogger.tag(logTag).log("BaiduRewardVideoAd   onVideoDownloadSuccess  缓存失败")
         setErrorCode(-404)
-        setErrorMsg("")
-        onAdShowFailed()
+        setErrorMessage("")
+        errorCallback()
     }
 
     // 用户关闭了广告
     override fun onAdClose(playScale: Float) {
         AdLogger.tag(logTag).log("BaiduRewardVideoAd   onAdClose  用户关闭了广告")
-        onAdCloseSuccess()
+        closeCallback()
     }
 
     // 视频开始播放时候的回调
     override fun onAdShow() {
         AdLogger.tag(logTag).log("BaiduRewardVideoAd   onAdShow  视频开始播放时候的回调")
-        setAdObject(ADMA.createAdObject(shownAd, 601))
-        onAdShowSuccess()
+        setAdInfo(ADMA.getAdInfo(shownAd, 601))
+        showCallback()
     }
 
     override fun onAdSkip(playScale: Float) {
@@ -119,6 +119,6 @@ class BaiduRewardAd : BaseAdView(), RewardVideoAd.RewardVideoAdListener {
     // 奖励回调
     override fun onRewardVerify(verify: Boolean) {
         AdLogger.tag(logTag).log("BaiduRewardVideoAd   playCompletion  播放完成  奖励回调")
-        onRewardSuccess()
+        rewardCallback()
     }
 }

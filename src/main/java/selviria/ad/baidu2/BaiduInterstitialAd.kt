@@ -39,7 +39,6 @@ class BaiduInterstitialAd : AdProducer() {
 
     override fun load(contentObj: AdConfig) {
         super.load(contentObj)
-        bindContent(contentObj)
 
         val showId = contentObj.posid
         val priceFloorStr = contentObj.preload
@@ -48,13 +47,13 @@ class BaiduInterstitialAd : AdProducer() {
 
         // 在主线程创建并加载广告
         GlobalScope.launch(Dispatchers.Main) {
-            val ad = ExpressInterstitialAd(AdViewFactory.getApp(), showId)
+            val ad = ExpressInterstitialAd(AdViewFactory.app, showId)
 
             // 设置Baidu原生的监听器
             ad.setLoadListener(object : ExpressInterstitialListener {
                 override fun onADLoaded() {
                     AdLogger.tag("BaiduExpressInterstitialAd")
-                        .d("BaiduExpressInterAdProducer onADLoaded")
+                        .log("BaiduExpressInterAdProducer onADLoaded")
                 }
 
                 override fun onVideoDownloadFailed() {
@@ -103,10 +102,10 @@ class BaiduInterstitialAd : AdProducer() {
                 override fun onAdCacheSuccess() {
                     // 物料缓存成功后回传实例
                     AdLogger.tag("BaiduExpressInterstitialAd")
-                        .d("BaiduExpressInterAdProducer onVideoDownloadSuccess")
+                        .log("BaiduExpressInterAdProducer onVideoDownloadSuccess")
                     // Success is signalled here rather than in onADLoaded, so callers only receive
                     // an ad whose material is cached.
-                    setResult(this@BaiduInterstitialAd)
+                    notifyLoaded(this@BaiduInterstitialAd)
                 }
 
                 override fun onAdClose() {

@@ -23,26 +23,25 @@ class BaiduNativeAd : AdProducer() {
         splist?.forEach { ad ->
             // 预加载单图 URL
             ad.imageUrl?.let { url ->
-                Glide.with(AdViewFactory.getApp())
+                Glide.with(AdViewFactory.app)
                     .load(url)
                     .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                     .preload()
             }
             // 预加载多图 URLs
             ad.multiPicUrls?.forEach { url ->
-                Glide.with(AdViewFactory.getApp())
+                Glide.with(AdViewFactory.app)
                     .load(url)
                     .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                     .preload()
             }
             // 交由响应者处理
-            NativeAdResponder.respond(getRootView(), ad)
+            NativeAdResponder.respond(this, ad)
         }
     }
 
     override fun load(contentObj: AdConfig) {
         super.load(contentObj)
-        bindContent(contentObj)
 
         val showId = contentObj.posid
         val priceFloorStr = contentObj.preload
@@ -50,7 +49,7 @@ class BaiduNativeAd : AdProducer() {
         val bidFloor = priceFloorStr?.toInt() ?: 0
 
         // 创建Baidu原生广告管理器
-        BaiduNativeManager(AdViewFactory.getApp(), showId).loadFeedAd(null, object : BaiduNativeManager.FeedAdListener {
+        BaiduNativeManager(AdViewFactory.app, showId).loadFeedAd(null, object : BaiduNativeManager.FeedAdListener {
             override fun onLpClosed() {
             }
 
@@ -71,10 +70,6 @@ class BaiduNativeAd : AdProducer() {
                 renderImages(list)
 
                 // 状态与上报
-                setLoadState(2)
-                // The load state is set after renderImages(), so responders receive the ads before
-                // the state becomes 2.
-                setLoading(false)
                 AdConfigManager.reportPreApplySuccess(
                     list.size,
                     contentObj.posid,

@@ -33,6 +33,12 @@ object AdConfigManager {
     fun reportRenderFail(sspName: String?, level: Int, posId: String?, requestId: String?, reportData: String?) =
         report("renderFail", sspName, level, posId, requestId, reportData)
 
+    fun reportPreFail(failCode: Int, preloadPosId: String?, posId: String?, adtype: Int, reportData: String?, extraData: String?, adType: Int) =
+        report("preFail", failCode, preloadPosId, posId, adtype, reportData, extraData, adType)
+
+    fun reportPreApplySuccess(count: Int, posId: String?, adtype: Int, reportData: String?, extraData: String?, adType: Int) =
+        report("preApplySuccess", count, posId, adtype, reportData, extraData, adType)
+
     private fun report(event: String, vararg values: Any?) {
         AdLogger.tag("AdReport").log("$event ${values.joinToString()}")
     }
