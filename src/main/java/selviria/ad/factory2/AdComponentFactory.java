@@ -3,19 +3,18 @@ package selviria.ad.factory2;
 import selviria.ad.adapter.Type180AdView;
 import selviria.ad.adapter.Type181AdView;
 import selviria.ad.adapter.Type182AdView;
-import selviria.ad.base.AdProvider;
 import selviria.ad.base.BaseAd;
-import selviria.ad.base.BaseAdView;
+import selviria.ad.core.AdProvider;
+import selviria.ad.interstitial.InterstitialAdapter;
 import selviria.ad.producer.AdProducer;
-import selviria.ad.renderer.Type180Renderer;
 import selviria.ad.renderer.Type181Renderer;
 import selviria.ad.renderer.Type182Renderer;
 
 public class AdComponentFactory implements AdProvider {
     @Override
-    public BaseAd createAdapter(int type) {
+    public BaseAd createAdView(int type) {
         // Stays null for any type other than 180, 181 or 182, and callers receive that null.
-        BaseAdView ad = null;
+        BaseAd ad = null;
 
         switch (type) {
             case 180:
@@ -52,12 +51,12 @@ public class AdComponentFactory implements AdProvider {
      * 广告渲染器
      */
     @Override
-    public AdProducer createRenderer(int type) {
+    public AdProducer createRewardVideoAd(int type) {
         // Null for unknown types. Both switches and AdTypeIds must list the same ids.
         AdProducer r = null;
         switch (type) {
             case 180:
-                r = new Type180Renderer();
+                r = new InterstitialAdapter();
                 break;
             case 181:
                 r = new Type181Renderer();

@@ -8,7 +8,7 @@ import com.anythink.interstitial.api.ATInterstitialListener
 import java.util.HashMap
 
 import selviria.ad.data.AdConfig
-import selviria.ad.util.TopActivityProvider
+import com.android.sdk.lib.common.BaseActivity
 import selviria.ad.producer.AdProducer
 
 /**
@@ -25,7 +25,7 @@ class InterstitialAdapter : AdProducer() {
 
     override fun load(contentObj: AdConfig) {
         super.load(contentObj)
-        val activity = currentActivity() ?: (TopActivityProvider.topActivity()
+        val activity = currentActivity() ?: (BaseActivity.context
             ?: defaultActivity())
 
         _mATInterstitial = ATInterstitial(activity, placementId())
@@ -39,16 +39,16 @@ class InterstitialAdapter : AdProducer() {
             }
 
             override fun onInterstitialAdLoadFail(error: AdError?) {
-                onLoadFail(error?.code?.toIntOrNull()?:-404,error?.toString()?:"")
+                notifyError(error?.code?.toIntOrNull()?:-404,error?.toString()?:"")
 
             }
 
             override fun onInterstitialAdLoaded() {
                 if(_mATInterstitial.isAdReady){
                     interstitial = _mATInterstitial
-                    onLoadSuccess(this@InterstitialAdapter, interstitial!!.checkAdStatus()?.atTopAdInfo?.adsourceId?:"")
+                    notifyLoaded(this@InterstitialAdapter)
                 }else{
-                    onLoadFail(-404,"")
+                    notifyError(-404,"")
                 }
             }
 

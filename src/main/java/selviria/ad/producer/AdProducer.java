@@ -1,5 +1,9 @@
 package selviria.ad.producer;
 
+import android.app.Activity;
+import android.content.Context;
+
+import com.android.sdk.lib.common.BaseActivity;
 import selviria.ad.AdViewFactory;
 import selviria.ad.data.AdConfig;
 import selviria.ad.data.PreloadAd;
@@ -22,6 +26,20 @@ public class AdProducer {
 
     public void load(AdConfig config) {
         adConfig = config;
+    }
+
+    /** The activity the app shows now, if any. */
+    public Activity currentActivity() {
+        return BaseActivity.Companion.getContext();
+    }
+
+    /** The context to load with when no activity is shown. */
+    public Context defaultActivity() {
+        return AdViewFactory.app;
+    }
+
+    public String placementId() {
+        return adConfig.getPosid();
     }
 
     public void notifyLoaded(Object ad) {

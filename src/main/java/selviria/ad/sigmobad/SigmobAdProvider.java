@@ -1,7 +1,7 @@
 package selviria.ad.sigmobad;
 
 import selviria.ad.core.AdProvider;
-import selviria.ad.core.BaseAd;
+import selviria.ad.base.BaseAd;
 import selviria.ad.producer.AdProducer;
 import selviria.ad.sigmob.SigmobInit;
 import selviria.ad.sigmobreward.SigmobRewardVideoLoader;

@@ -8,7 +8,7 @@ import com.sigmob.windad.WindAds;
 import com.sigmob.windad.WindCustomController;
 
 import selviria.ad.core.AdGlobals;
-import selviria.ad.device.info.DeviceInfo;
+import selviria.ad.util.DeviceInfo;
 
 public class SigmobSdk {
 

@@ -11,14 +11,14 @@ import com.sigmob.windad.rewardVideo.WindRewardInfo;
 import com.sigmob.windad.rewardVideo.WindRewardVideoAd;
 import com.sigmob.windad.rewardVideo.WindRewardVideoAdListener;
 
-import selviria.ad.core.BaseAdView;
+import selviria.ad.base.BaseAd;
 import selviria.ad.data.PreloadAd;
 
 /**
  * Sigmob reward video shown either from a preloaded ad or from one it loads itself. A show request
  * that arrives before loading finishes is deferred through loadPending.
  */
-public class SigmobRewardVideoView extends BaseAdView {
+public class SigmobRewardVideoView extends BaseAd {
 
   /**
    * 激励视频已经预加载好的广告。可以直接展示。
@@ -43,7 +43,7 @@ public class SigmobRewardVideoView extends BaseAdView {
     @Override
     public void onRewardAdLoadSuccess(String s) {
       // 激励视频广告加载成功，如已请求展示则立即展示
-      getLoadSuccessCallback().invoke();
+      getLoadCallback().invoke();
       // Only rewardAd is shown here, since the pending path is taken only when rewardAd isn't
       // ready yet.
       if (loadPending) show(rewardAd);
@@ -55,8 +55,7 @@ public class SigmobRewardVideoView extends BaseAdView {
       setErrorCode(-404);
       setErrorMessage("onVideoAdPreLoadFail");
       // Code and message are set first so the error callback can read them.
-      getLoadErrorCallback().invoke();
-      onLoadFailed();
+      getErrorCallback().invoke();
     }
 
     @Override
@@ -75,13 +74,13 @@ public class SigmobRewardVideoView extends BaseAdView {
 
     @Override
     public void onRewardAdPlayStart(String s) {
-      getPlayStartCallback().invoke();
+      getShowCallback().invoke();
     }
 
     @Override
     public void onRewardAdPlayEnd(String s) {
       // 激励视频播放完毕
-      getPlayEndCallback().invoke();
+      getVideoEndCallback().invoke();
     }
 
     // Playback errors reach no callback.
@@ -105,8 +104,7 @@ public class SigmobRewardVideoView extends BaseAdView {
     public void onRewardAdLoadError(WindAdError error, String s) {
       setErrorCode(error.getErrorCode());
       setErrorMessage(error.getMessage());
-      getLoadErrorCallback().invoke();
-      onLoadFailed();
+      getErrorCallback().invoke();
     }
   };
 
@@ -120,7 +118,7 @@ public class SigmobRewardVideoView extends BaseAdView {
   }
 
   @Override
-  public AdView load(String posId, String tag, int requestType) {
+  public AdView requestAd(String posId, String tag, int requestType) {
     super.create(posId, tag, requestType);
 
     WindRewardAdRequest request = new WindRewardAdRequest(posId, "", null);
@@ -133,13 +131,13 @@ public class SigmobRewardVideoView extends BaseAdView {
   }
 
   @Override
-  public AdView loadFromPreload(PreloadAd preloadAd, String tag, int requestType) {
+  public AdView applyPreloadAd(PreloadAd preloadAd, String tag, int requestType) {
     // The cast requires the preload entry to hold a WindRewardVideoAd; any other object throws
     // ClassCastException.
-    preloadedAd = (WindRewardVideoAd) getPreloadedAd(preloadAd);
-    // onPreloadReady is signalled only when a cached ad exists.
+    preloadedAd = (WindRewardVideoAd) preloadAd.getAd();
+    // The view counts as cached only when a cached ad exists.
     if (preloadedAd != null) {
-      onPreloadReady();
+      isCached = true;
     }
     return this;
   }
