@@ -5,6 +5,8 @@ import base.AdView
 import selviria.ad.base.BaseAd
 import selviria.ad.data.AdConfig
 import selviria.ad.data.PreloadAd
+import selviria.ad.factory.AdViewFactory2
+import selviria.ad.util.AdLogger
 
 /**
  * Makes the ad views, and keeps the ads that producers preloaded until a view takes them.
@@ -17,6 +19,18 @@ object AdViewFactory {
     /** Keeps a preloaded ad for the config's position id. */
     fun cache(preloadAd: PreloadAd) {
         synchronized(preloads) { preloads[preloadAd.adConfig.posid] = preloadAd }
+    }
+
+    /**
+     * Makes the view for the config's ad type, gives it its context and requests its ad; null
+     * for an ad type that no view serves. Each of the view's events is logged with the session.
+     */
+    fun createAd(config: AdConfig, sspName: String, uiName: String, session: String, level: Int): AdView? {
+        val view = AdViewFactory2.instance.createAdView(config.adtype) as? BaseAd ?: return null
+        view.adType = config.adtype
+        view.requestId = session
+        view.listener = BaseAd.Listener { _, event -> AdLogger.tag("AdEvent").log("$sspName $uiName $session $level $event") }
+        return request(view, config, sspName, level)
     }
 
     /**

@@ -6,6 +6,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
+import java.time.Duration
+import java.util.concurrent.FutureTask
 import selviria.ad.base.BaseAd
 import selviria.ad.repository.AdConfigManager
 
@@ -18,6 +20,17 @@ fun startAds(vararg scripts: String): FrameLayout {
 }
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Runs the block off the main thread, running the main looper and its clock until it ends. */
+fun <T> offMain(block: () -> T): T {
+    val task = FutureTask(block)
+    Thread(task).start()
+    while (!task.isDone) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(10)
+    }
+    return task.get()
+}
 
 /** A script of ssp "ssp" at the level with the given config JSON. */
 fun script(config: String, level: Int = 1, ssp: String = "ssp") =

@@ -5,17 +5,32 @@ import selviria.ad.data.Script
 import selviria.ad.util.AdLogger
 
 /**
- * Holds the scripts of the ad config handed in at start. The analytics server is not part of
- * this library: each report is one log line.
+ * Holds the ad config handed in at start: the SDKs' app ids, each ssp's load timeout in
+ * milliseconds and the scripts. The analytics server is not part of this library: each report is
+ * one log line.
  */
 object AdConfigManager {
-    class Config(var scripts: List<Script> = emptyList())
+    class App(var appId: String = "", var appKey: String = "")
+
+    class Config(
+        var apps: Map<String, App> = emptyMap(),
+        var timeouts: Map<String, Int> = emptyMap(),
+        var scripts: List<Script> = emptyList(),
+    )
 
     private var config = Config()
 
     fun init(configJson: String) {
         config = Gson().fromJson(configJson, Config::class.java)
     }
+
+    /** The app ids of the SDK: pangle, gdt, kuaishou, sigmob or topon. */
+    fun app(sdk: String): App? = config.apps[sdk]
+
+    fun timeouts(): Map<String, Int> = config.timeouts
+
+    /** The ssp's scripts, lowest level first. */
+    fun getScripts(sspName: String): List<Script> = config.scripts.filter { it.sspName == sspName }.sortedBy { it.level }
 
     /** The ssp's script for that level, or null. */
     fun getScript(sspName: String?, level: Int): Script? =
