@@ -45,16 +45,8 @@ class Type181AdView : BaseAd() {
         return this
     }
 
-    override fun applyPreloadAd(preloadAd: PreloadAd, posId: String, fromLevel: Int): AdView {
-        val ad = preloadAd.ad
-        if (ad is ATRewardVideoAd) {
-            ad.setAdListener(listener)
-            rewardAd = ad
-            adState = 2
-            isCached = true
-        } else error()
-        return this
-    }
+    override fun applyPreloadAd(preloadAd: PreloadAd, posId: String, fromLevel: Int): AdView =
+        apply { rewardAd = takePreload(preloadAd, ATRewardVideoAd::class.java)?.apply { setAdListener(listener) } }
 
     override fun loadAD(container: ViewGroup, show: Boolean) {
         super.loadAD(container, show)

@@ -38,16 +38,8 @@ class Type182AdView : BaseAd() {
         return this
     }
 
-    override fun applyPreloadAd(preloadAd: PreloadAd, posId: String, fromLevel: Int): AdView {
-        val ad = preloadAd.ad
-        if (ad is ATSplashAd) {
-            ad.setAdListener(listener)
-            splashAd = ad
-            adState = 2
-            isCached = true
-        } else error()
-        return this
-    }
+    override fun applyPreloadAd(preloadAd: PreloadAd, posId: String, fromLevel: Int): AdView =
+        apply { splashAd = takePreload(preloadAd, ATSplashAd::class.java)?.apply { setAdListener(listener) } }
 
     override fun loadAD(container: ViewGroup, show: Boolean) {
         super.loadAD(container, show)

@@ -44,15 +44,8 @@ class BaiduFeedAd : BaseAd() {
         return this
     }
 
-    override fun applyPreloadAd(preloadAd: PreloadAd, posId: String, fromLevel: Int): AdView {
-        val ad = preloadAd.ad
-        if (ad is NativeResponse) {
-            response = ad
-            adState = 2
-            isCached = true
-        } else error()
-        return this
-    }
+    override fun applyPreloadAd(preloadAd: PreloadAd, posId: String, fromLevel: Int): AdView =
+        apply { response = takePreload(preloadAd, NativeResponse::class.java) }
 
     override fun loadAD(container: ViewGroup, show: Boolean) {
         super.loadAD(container, show)

@@ -106,6 +106,20 @@ public abstract class BaseAd implements AdView {
         errorCallback.invoke();
     }
 
+    /**
+     * A preloaded ad of the view's kind is taken as loaded from the cache; one of another kind
+     * fails the view and gives null.
+     */
+    public <T> T takePreload(PreloadAd preloadAd, Class<T> type) {
+        if (!type.isInstance(preloadAd.getAd())) {
+            error();
+            return null;
+        }
+        adState = 2;
+        isCached = true;
+        return type.cast(preloadAd.getAd());
+    }
+
     /** The size in dp that an express ad is asked for: the screen's width, any height. */
     public Pair<Float, Float> getBannerSize(Resources dm) {
         return new Pair<>(dm.getDisplayMetrics().widthPixels / dm.getDisplayMetrics().density, 0f);

@@ -31,15 +31,8 @@ class KsDrawAd : BaseAd() {
         return this
     }
 
-    override fun applyPreloadAd(preloadAd: PreloadAd, posId: String, fromLevel: Int): AdView {
-        val ad = preloadAd.ad
-        if (ad is SdkDrawAd) {
-            drawAd = ad
-            adState = 2
-            isCached = true
-        } else error()
-        return this
-    }
+    override fun applyPreloadAd(preloadAd: PreloadAd, posId: String, fromLevel: Int): AdView =
+        apply { drawAd = takePreload(preloadAd, SdkDrawAd::class.java) }
 
     override fun loadAD(container: ViewGroup, show: Boolean) {
         super.loadAD(container, show)

@@ -34,15 +34,8 @@ class KsInterstitialAd : BaseAd() {
         return this
     }
 
-    override fun applyPreloadAd(preloadAd: PreloadAd, posId: String, fromLevel: Int): AdView {
-        val ad = preloadAd.ad
-        if (ad is SdkInterstitialAd) {
-            interstitialAd = ad
-            adState = 2
-            isCached = true
-        } else error()
-        return this
-    }
+    override fun applyPreloadAd(preloadAd: PreloadAd, posId: String, fromLevel: Int): AdView =
+        apply { interstitialAd = takePreload(preloadAd, SdkInterstitialAd::class.java) }
 
     override fun loadAD(container: ViewGroup, show: Boolean) {
         super.loadAD(container, show)

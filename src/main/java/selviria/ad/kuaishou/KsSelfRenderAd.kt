@@ -40,15 +40,8 @@ class KsSelfRenderAd : BaseAd() {
         return this
     }
 
-    override fun applyPreloadAd(preloadAd: PreloadAd, posId: String, fromLevel: Int): AdView {
-        val ad = preloadAd.ad
-        if (ad is KsNativeAd) {
-            nativeAd = ad
-            adState = 2
-            isCached = true
-        } else error()
-        return this
-    }
+    override fun applyPreloadAd(preloadAd: PreloadAd, posId: String, fromLevel: Int): AdView =
+        apply { nativeAd = takePreload(preloadAd, KsNativeAd::class.java) }
 
     override fun loadAD(container: ViewGroup, show: Boolean) {
         super.loadAD(container, show)

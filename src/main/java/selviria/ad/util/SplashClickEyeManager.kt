@@ -15,12 +15,9 @@ class SplashClickEyeManager private constructor() {
     }
 
     private var enabled = false
-    var ad: CSJSplashAd? = null
-        private set
-    var view: View? = null
-        private set
-    var decor: View? = null
-        private set
+    private var ad: CSJSplashAd? = null
+    private var view: View? = null
+    private var decor: View? = null
 
     fun setEnabled(enabled: Boolean) {
         this.enabled = enabled

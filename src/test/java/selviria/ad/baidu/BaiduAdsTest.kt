@@ -7,7 +7,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import selviria.ad.AdViewFactory
 import selviria.ad.baidu2.BaiduInterstitialAd as BaiduInterstitialProducer
@@ -20,30 +19,17 @@ import selviria.ad.baiduads.BaiduInterstitialAd2
 import selviria.ad.baiduads.BaiduSplashAd
 import selviria.ad.base.BaseAd
 import selviria.ad.data.AdConfig
+import selviria.ad.clickAndClose
 import selviria.ad.events
+import selviria.ad.showAd
 import selviria.ad.idle
 import selviria.ad.producer.AdProducer
 import selviria.ad.startAds
 
 @RunWith(RobolectricTestRunner::class)
 class BaiduAdsTest {
-    private fun show(view: BaseAd, loadFirst: Boolean, container: ViewGroup = startAds(), posId: String = "p1"): MutableList<String> {
-        val events = view.events()
-        if (loadFirst) view.loadAD(container, true)
-        view.requestAd(posId, "ssp", 1)
-        idle()
-        if (!loadFirst) view.loadAD(container, true)
-        idle()
-        return events
-    }
+    private fun show(view: BaseAd, loadFirst: Boolean, container: ViewGroup = startAds(), posId: String = "p1") = showAd(view, loadFirst, container, posId)
 
-    private fun clickAndClose(): List<String> {
-        val dialog = ShadowDialog.getLatestDialog()
-        (dialog.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0).performClick()
-        dialog.dismiss()
-        idle()
-        return listOf("click", "close")
-    }
 
     @Test fun viewsInTheContainerReportTheirEvents() {
         for (make in listOf(::BaiduSplashAd, ::BaiduFeedAd)) for (loadFirst in listOf(true, false)) {

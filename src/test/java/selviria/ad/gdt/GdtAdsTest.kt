@@ -12,25 +12,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import selviria.ad.base.BaseAd
 import selviria.ad.data.AdConfig
 import selviria.ad.data.PreloadAd
+import selviria.ad.clickAndClose
 import selviria.ad.events
+import selviria.ad.showAd
 import selviria.ad.idle
 import selviria.ad.startAds
 
 @RunWith(RobolectricTestRunner::class)
 class GdtAdsTest {
-    private fun show(view: BaseAd, loadFirst: Boolean, container: ViewGroup = startAds(), posId: String = "p1"): MutableList<String> {
-        val events = view.events()
-        if (loadFirst) view.loadAD(container, true)
-        view.requestAd(posId, "ssp", 1)
-        idle()
-        if (!loadFirst) view.loadAD(container, true)
-        idle()
-        return events
-    }
+    private fun show(view: BaseAd, loadFirst: Boolean, container: ViewGroup = startAds(), posId: String = "p1") = showAd(view, loadFirst, container, posId)
 
     private fun innermost(view: View): View = if (view is ViewGroup && view.childCount > 0) innermost(view.getChildAt(0)) else view
 
@@ -49,12 +42,9 @@ class GdtAdsTest {
         for (make in listOf(::GdtRewardVideoAd, ::GdtInterstitialAd)) for (loadFirst in listOf(true, false)) {
             val view = make()
             val events = show(view, loadFirst)
-            val dialog = ShadowDialog.getLatestDialog()
-            (dialog.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0).performClick()
-            dialog.dismiss()
-            idle()
+            val after = clickAndClose()
             val video = if (view is GdtRewardVideoAd) listOf("complete", "reward") else listOf()
-            assertEquals(listOf("load", "show") + video + listOf("click", "close"), events)
+            assertEquals(listOf("load", "show") + video + after, events)
         }
     }
 

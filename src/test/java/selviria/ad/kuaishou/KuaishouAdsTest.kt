@@ -12,12 +12,13 @@ import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import selviria.ad.AdViewFactory
 import selviria.ad.base.BaseAd
 import selviria.ad.data.AdConfig
 import selviria.ad.data.PreloadAd
+import selviria.ad.clickAndClose
 import selviria.ad.events
+import selviria.ad.showAd
 import selviria.ad.idle
 import selviria.ad.startAds
 
@@ -25,15 +26,7 @@ import selviria.ad.startAds
 class KuaishouAdsTest {
     private fun start(): ViewGroup = startAds().also { KsAdSDK.init(AdViewFactory.app, "app") }
 
-    private fun show(view: BaseAd, loadFirst: Boolean, container: ViewGroup = start(), posId: String = "123"): MutableList<String> {
-        val events = view.events()
-        if (loadFirst) view.loadAD(container, true)
-        view.requestAd(posId, "ssp", 1)
-        idle()
-        if (!loadFirst) view.loadAD(container, true)
-        idle()
-        return events
-    }
+    private fun show(view: BaseAd, loadFirst: Boolean, container: ViewGroup = start(), posId: String = "123") = showAd(view, loadFirst, container, posId)
 
     @Test fun viewsInTheContainerReportTheirEvents() {
         for (make in listOf(::KsFeedAdProxy, ::KsSplashAdProxy, ::KsDrawAd)) for (loadFirst in listOf(true, false)) {
@@ -63,12 +56,9 @@ class KuaishouAdsTest {
         for (make in listOf(::KsRewardVideoAd, ::KsInterstitialAd)) for (loadFirst in listOf(true, false)) {
             val view = make()
             val events = show(view, loadFirst)
-            val dialog = ShadowDialog.getLatestDialog()
-            (dialog.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0).performClick()
-            dialog.dismiss()
-            idle()
+            val after = clickAndClose()
             val video = if (view is KsRewardVideoAd) listOf("complete", "reward") else listOf()
-            assertEquals(listOf("load", "show") + video + listOf("click", "close"), events)
+            assertEquals(listOf("load", "show") + video + after, events)
         }
     }
 

@@ -6,14 +6,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import selviria.ad.AdViewFactory
 import selviria.ad.base.BaseAd
 import selviria.ad.data.AdConfig
 import selviria.ad.data.PreloadAd
+import selviria.ad.clickAndClose
 import selviria.ad.events
+import selviria.ad.showAd
 import selviria.ad.idle
 import selviria.ad.startAds
 
@@ -21,16 +22,7 @@ import selviria.ad.startAds
 class PangleAdsTest {
     private fun start(): ViewGroup = startAds().also { TTAdManagerHolder.init(AdViewFactory.app, "app") }
 
-    /** Requests the view's ad with loadAD before or after the load; gives its events. */
-    private fun show(view: BaseAd, loadFirst: Boolean, container: ViewGroup = start()): MutableList<String> {
-        val events = view.events()
-        if (loadFirst) view.loadAD(container, true)
-        view.requestAd("p1", "ssp", 1)
-        idle()
-        if (!loadFirst) view.loadAD(container, true)
-        idle()
-        return events
-    }
+    private fun show(view: BaseAd, loadFirst: Boolean, container: ViewGroup = start()) = showAd(view, loadFirst, container, "p1")
 
     @Test fun viewsInTheContainerReportTheirEvents() {
         for (make in listOf(::SplashAd, ::TTBannerAd, ::TtTemplateAd, ::TtInterstitialAd, ::TtDrawAd)) for (loadFirst in listOf(true, false)) {
@@ -47,12 +39,9 @@ class PangleAdsTest {
         for (make in listOf(::TTFullScreenAd, ::TtInterstitialV2Ad, ::RewardVideoLoader)) for (loadFirst in listOf(true, false)) {
             val view = make()
             val events = show(view, loadFirst)
-            val dialog = ShadowDialog.getLatestDialog()
-            dialog.findViewById<View>(android.R.id.content).let { (it as ViewGroup).getChildAt(0).performClick() }
-            dialog.dismiss()
-            idle()
+            val after = clickAndClose()
             val video = if (view is RewardVideoLoader) listOf("complete", "reward") else listOf("complete", "end")
-            assertEquals(listOf("load", "show") + video + listOf("click", "close"), events)
+            assertEquals(listOf("load", "show") + video + after, events)
         }
     }
 

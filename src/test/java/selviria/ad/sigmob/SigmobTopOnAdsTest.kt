@@ -20,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import selviria.ad.AdViewFactory
 import selviria.ad.adapter.Type182AdView
 import selviria.ad.base.BaseAd
@@ -28,7 +27,9 @@ import selviria.ad.core.AdGlobals
 import selviria.ad.core.registry.AdRegistry
 import selviria.ad.data.AdConfig
 import selviria.ad.data.PreloadAd
+import selviria.ad.clickAndClose
 import selviria.ad.events
+import selviria.ad.showAd
 import selviria.ad.idle
 import selviria.ad.interstitial.InterstitialAdapter
 import selviria.ad.mediation.MediationAdapterBase
@@ -42,23 +43,8 @@ import selviria.ad.startAds
 
 @RunWith(RobolectricTestRunner::class)
 class SigmobTopOnAdsTest {
-    private fun show(view: BaseAd, loadFirst: Boolean, container: ViewGroup, posId: String = "p1"): MutableList<String> {
-        val events = view.events()
-        if (loadFirst) view.loadAD(container, true)
-        view.requestAd(posId, "ssp", 1)
-        idle()
-        if (!loadFirst) view.loadAD(container, true)
-        idle()
-        return events
-    }
+    private fun show(view: BaseAd, loadFirst: Boolean, container: ViewGroup, posId: String = "p1") = showAd(view, loadFirst, container, posId)
 
-    private fun clickAndClose(): List<String> {
-        val dialog = ShadowDialog.getLatestDialog()
-        (dialog.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0).performClick()
-        dialog.dismiss()
-        idle()
-        return listOf("click", "close")
-    }
 
     private fun stopSigmob() = WindAds::class.java.getDeclaredField("context").apply { isAccessible = true }.set(WindAds.sharedAds(), null)
 
