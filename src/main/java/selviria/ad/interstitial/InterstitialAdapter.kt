@@ -25,10 +25,9 @@ class InterstitialAdapter : AdProducer() {
 
     override fun load(contentObj: AdConfig) {
         super.load(contentObj)
-        val activity = currentActivity() ?: (BaseActivity.context
-            ?: defaultActivity())
+        val activity = BaseActivity.context ?: defaultActivity()
 
-        _mATInterstitial = ATInterstitial(activity, placementId())
+        _mATInterstitial = ATInterstitial(activity, preloadPosId)
         _mATInterstitial.setAdListener(object :ATInterstitialListener{
             override fun onInterstitialAdClicked(info: ATAdInfo?) {
                 listener?.onInterstitialAdClicked(info)

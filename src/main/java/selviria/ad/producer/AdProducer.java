@@ -1,9 +1,7 @@
 package selviria.ad.producer;
 
-import android.app.Activity;
 import android.content.Context;
 
-import com.android.sdk.lib.common.BaseActivity;
 import selviria.ad.AdViewFactory;
 import selviria.ad.data.AdConfig;
 import selviria.ad.data.PreloadAd;
@@ -28,18 +26,9 @@ public class AdProducer {
         adConfig = config;
     }
 
-    /** The activity the app shows now, if any. */
-    public Activity currentActivity() {
-        return BaseActivity.Companion.getContext();
-    }
-
     /** The context to load with when no activity is shown. */
     public Context defaultActivity() {
         return AdViewFactory.app;
-    }
-
-    public String placementId() {
-        return adConfig.getPosid();
     }
 
     public void notifyLoaded(Object ad) {
@@ -74,7 +63,7 @@ public class AdProducer {
         this.failMessage = failMessage;
     }
 
-    /** The position id that the preload fills. */
+    /** The position id that the preload fills, its placement. */
     public String getPreloadPosId() {
         return adConfig.getPosid();
     }

@@ -1,5 +1,6 @@
 package selviria.ad.renderer
 
+import com.android.sdk.lib.common.BaseActivity
 import com.anythink.core.api.ATAdInfo
 import com.anythink.core.api.AdError
 import com.anythink.rewardvideo.api.ATRewardVideoAd
@@ -11,7 +12,7 @@ import selviria.ad.producer.AdProducer
 class Type181Renderer : AdProducer() {
     override fun load(config: AdConfig) {
         super.load(config)
-        val ad = ATRewardVideoAd(currentActivity() ?: defaultActivity(), placementId())
+        val ad = ATRewardVideoAd(BaseActivity.context ?: defaultActivity(), preloadPosId)
         ad.setAdListener(object : ATRewardVideoListener {
             override fun onRewardedVideoAdLoaded() = notifyLoaded(ad)
             override fun onRewardedVideoAdFailed(error: AdError?) = notifyError(error?.code?.toIntOrNull() ?: -404, error?.toString() ?: "")

@@ -1,5 +1,6 @@
 package selviria.ad.renderer
 
+import com.android.sdk.lib.common.BaseActivity
 import com.anythink.core.api.ATAdInfo
 import com.anythink.core.api.AdError
 import com.anythink.splashad.api.ATSplashAd
@@ -12,7 +13,7 @@ class Type182Renderer : AdProducer() {
     override fun load(config: AdConfig) {
         super.load(config)
         lateinit var ad: ATSplashAd
-        ad = ATSplashAd(currentActivity() ?: defaultActivity(), placementId(), object : ATSplashAdListener {
+        ad = ATSplashAd(BaseActivity.context ?: defaultActivity(), preloadPosId, object : ATSplashAdListener {
             override fun onAdLoaded() = notifyLoaded(ad)
             override fun onNoAdError(error: AdError?) = notifyError(error?.code?.toIntOrNull() ?: -404, error?.toString() ?: "")
             override fun onAdShow(info: ATAdInfo?) {}
