@@ -50,7 +50,7 @@ class BaiduRewardAd : BaseAd(), RewardVideoAd.RewardVideoAdListener {
         val targetAd =
             when {
                 preloadedAd != null     -> preloadedAd
-                loadedAd != null && adType == 2 -> loadedAd
+                loadedAd != null && adState == 2 -> loadedAd
                 else                    -> null
             }
 

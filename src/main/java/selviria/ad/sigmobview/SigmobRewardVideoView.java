@@ -135,8 +135,9 @@ public class SigmobRewardVideoView extends BaseAd {
     // The cast requires the preload entry to hold a WindRewardVideoAd; any other object throws
     // ClassCastException.
     preloadedAd = (WindRewardVideoAd) preloadAd.getAd();
-    // The view counts as cached only when a cached ad exists.
+    // The view counts as loaded and cached only when a cached ad exists.
     if (preloadedAd != null) {
+      adState = 2;
       isCached = true;
     }
     return this;

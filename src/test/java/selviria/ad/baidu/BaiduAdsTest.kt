@@ -50,9 +50,11 @@ class BaiduAdsTest {
             val video = if (view is BaiduInterstitialAd2) listOf("complete") else listOf()
             assertEquals(listOf("load", "show") + video + clickAndClose(), events)
         }
-        // The reward video shows its own ad once cached, when loadAD came first.
-        val events = show(BaiduRewardAd(), true)
-        assertEquals(listOf("load", "show", "complete", "reward") + clickAndClose(), events)
+        // The reward video shows its own ad once cached, or at loadAD when it has loaded.
+        for (loadFirst in listOf(true, false)) {
+            val events = show(BaiduRewardAd(), loadFirst)
+            assertEquals(listOf("load", "show", "complete", "reward") + clickAndClose(), events)
+        }
     }
 
     @Test fun producersPreloadForTheirViews() {

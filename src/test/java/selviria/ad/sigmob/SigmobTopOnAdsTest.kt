@@ -75,7 +75,10 @@ class SigmobTopOnAdsTest {
         idle()
         val view = SigmobRewardVideoView()
         val events = view.events()
-        AdViewFactory.request(view, config, "ssp", 1).loadAD(container, true)
+        AdViewFactory.request(view, config, "ssp", 1)
+        // Taking the preloaded ad makes the view loaded, as the tiered loader waits for.
+        assertEquals(2, view.adState)
+        view.loadAD(container, true)
         idle()
         assertEquals(listOf("show", "end", "reward"), events)
         // A reward that is not granted is not reported; load and cache failures are.
