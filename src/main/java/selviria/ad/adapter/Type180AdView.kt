@@ -1,6 +1,5 @@
 package selviria.ad.adapter
 
-import android.app.Activity
 import android.view.ViewGroup
 import base.AdView
 import com.android.sdk.lib.common.BaseActivity
@@ -64,7 +63,7 @@ class Type180AdView : BaseAd() {
     }
 
     private fun show() {
-        val activity = container?.context as? Activity ?: BaseActivity.context ?: return
+        val activity = activity() ?: return
         interstitial?.show(activity)
     }
 }

@@ -1,6 +1,5 @@
 package selviria.ad.adapter
 
-import android.app.Activity
 import android.view.ViewGroup
 import base.AdView
 import com.android.sdk.lib.common.BaseActivity
@@ -54,7 +53,7 @@ class Type181AdView : BaseAd() {
     }
 
     private fun show() {
-        val activity = container?.context as? Activity ?: BaseActivity.context ?: return
+        val activity = activity() ?: return
         rewardAd?.show(activity)
     }
 }

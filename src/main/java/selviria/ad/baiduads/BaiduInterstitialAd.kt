@@ -1,9 +1,7 @@
 package selviria.ad.baiduads
 
-import android.app.Activity
 import android.view.ViewGroup
 import base.AdView
-import com.android.sdk.lib.common.BaseActivity
 import com.baidu.mobads.sdk.api.InterstitialAd
 import selviria.ad.AdViewFactory
 import selviria.ad.base.BaseAd
@@ -48,7 +46,7 @@ class BaiduInterstitialAd : BaseAd() {
     }
 
     private fun show() {
-        val activity = container?.context as? Activity ?: BaseActivity.context ?: return
+        val activity = activity() ?: return
         ready = false
         interstitialAd?.showAd(activity)
     }

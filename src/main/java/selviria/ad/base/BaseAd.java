@@ -1,10 +1,12 @@
 package selviria.ad.base;
 
+import android.app.Activity;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 
 import base.AdView;
+import com.android.sdk.lib.common.BaseActivity;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -97,6 +99,12 @@ public abstract class BaseAd implements AdView {
 
     public int adState() {
         return adState;
+    }
+
+    /** The activity a full-screen ad shows over: the container's, else the current one. */
+    public Activity activity() {
+        return container != null && container.getContext() instanceof Activity
+                ? (Activity) container.getContext() : BaseActivity.Companion.getContext();
     }
 
     /** The preload was not of this view's kind: the view fails, so the next level is tried. */

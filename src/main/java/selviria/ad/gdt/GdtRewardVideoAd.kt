@@ -1,9 +1,7 @@
 package selviria.ad.gdt
 
-import android.app.Activity
 import android.view.ViewGroup
 import base.AdView
-import com.android.sdk.lib.common.BaseActivity
 import com.qq.e.ads.rewardvideo.RewardVideoAD
 import com.qq.e.ads.rewardvideo.RewardVideoADListener
 import com.qq.e.comm.util.AdError
@@ -49,7 +47,7 @@ class GdtRewardVideoAd : BaseAd() {
     }
 
     private fun show() {
-        val activity = container?.context as? Activity ?: BaseActivity.context ?: return
+        val activity = activity() ?: return
         loaded = false
         rewardAD?.showAD(activity)
     }

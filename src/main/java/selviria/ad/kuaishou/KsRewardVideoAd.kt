@@ -1,9 +1,7 @@
 package selviria.ad.kuaishou
 
-import android.app.Activity
 import android.view.ViewGroup
 import base.AdView
-import com.android.sdk.lib.common.BaseActivity
 import com.kwad.sdk.api.KsLoadManager
 import com.kwad.sdk.api.KsScene
 import selviria.ad.base.BaseAd
@@ -44,7 +42,7 @@ class KsRewardVideoAd : BaseAd() {
 
     private fun show() {
         val ad = rewardAd ?: return
-        val activity = container?.context as? Activity ?: BaseActivity.context ?: return
+        val activity = activity() ?: return
         rewardAd = null
         ad.setRewardAdInteractionListener(object : SdkRewardVideoAd.RewardAdInteractionListener {
             override fun onAdClicked() = clickCallback()

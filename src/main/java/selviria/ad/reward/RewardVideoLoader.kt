@@ -1,9 +1,7 @@
 package selviria.ad.reward
 
-import android.app.Activity
 import android.view.ViewGroup
 import base.AdView
-import com.android.sdk.lib.common.BaseActivity
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
@@ -63,7 +61,7 @@ class RewardVideoLoader : BaseAd() {
 
     private fun show() {
         val ad = rewardAd ?: return
-        val activity = container?.context as? Activity ?: BaseActivity.context ?: return
+        val activity = activity() ?: return
         rewardAd = null
         ad.setRewardAdInteractionListener(object : TTRewardVideoAd.RewardAdInteractionListener {
             override fun onAdShow() = showCallback.invoke()
