@@ -12,7 +12,6 @@ import android.os.SystemClock
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import selviria.ad.base.R
-import kotlin.math.abs
 
 /**
  * A FrameLayout that make the border line and ball(Some thing move)
@@ -156,9 +155,9 @@ class NMoveBallFrameLayout @JvmOverloads constructor(
         for (i in 0..len - 1) {
             mPoint = mPointList[i]
             // curColorIndex starts at Long.MAX_VALUE, so i + curColorIndex can wrap to negative.
-            // abs keeps the remainder within 0 until colorlen. Each decrement shifts every colour
-            // one point along the ring.
-            val colorIndex = abs(((i + curColorIndex) % colorlen).toInt())
+            // mod keeps the remainder within 0 until colorlen and the order unbroken across the
+            // wrap. Each decrement shifts every colour one point along the ring.
+            val colorIndex = (i + curColorIndex).mod(colorlen)
             mPaint?.setColor(mColors[colorIndex])
             canvas.drawCircle(
                 (mPoint?.x ?: 1).toFloat(), (mPoint?.y ?: 1).toFloat(), roundRadius

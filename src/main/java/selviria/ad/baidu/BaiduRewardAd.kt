@@ -119,6 +119,6 @@ class BaiduRewardAd : BaseAd(), RewardVideoAd.RewardVideoAdListener {
     // 奖励回调
     override fun onRewardVerify(verify: Boolean) {
         AdLogger.tag(logTag).log("BaiduRewardVideoAd   playCompletion  播放完成  奖励回调")
-        rewardCallback()
+        if (verify) rewardCallback()
     }
 }

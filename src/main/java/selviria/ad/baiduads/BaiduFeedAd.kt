@@ -24,7 +24,7 @@ class BaiduFeedAd : BaseAd() {
         super.create(posId, sspName, fromLevel)
         BaiduNativeManager(AdViewFactory.app, posId).loadFeedAd(null, object : BaiduNativeManager.FeedAdListener {
             override fun onNativeLoad(list: List<NativeResponse>?) {
-                response = list?.firstOrNull() ?: return
+                response = list?.firstOrNull() ?: return errorCallback()
                 loadCallback()
                 container?.let { render(it) }
             }

@@ -45,9 +45,8 @@ class GdtNativeAd : BaseAd() {
 
             override fun onADLoaded(list: MutableList<NativeUnifiedADData>?) {
                 AdLogger.tag("GdtSdkAd").log("onADLoaded : ${list?.size ?: 0}")
-                // An empty list returns without any callback and leaves the state unchanged. Only
-                // onNoAD reports failure.
-                if (list.isNullOrEmpty()) return
+                // A null or empty list fails the view, as onNoAD does.
+                if (list.isNullOrEmpty()) return errorCallback.invoke()
 
                 // Only the first ad is kept, even when the script asked for several.
                 nativeAd = list[0]

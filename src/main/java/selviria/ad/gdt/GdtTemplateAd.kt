@@ -24,7 +24,7 @@ class GdtTemplateAd : BaseAd() {
             }
 
             override fun onADLoaded(list: MutableList<NativeExpressADView>?) {
-                expressView = list?.firstOrNull() ?: return
+                expressView = list?.firstOrNull() ?: return errorCallback()
                 loadCallback.invoke()
                 if (container != null) expressView?.render()
             }

@@ -23,7 +23,7 @@ class KsDrawAd : BaseAd() {
             }
 
             override fun onDrawAdLoad(adList: List<SdkDrawAd>?) {
-                drawAd = adList?.firstOrNull() ?: return
+                drawAd = adList?.firstOrNull() ?: return errorCallback()
                 loadCallback()
                 container?.let { show(it) }
             }

@@ -48,9 +48,9 @@ class KsFeedAdProxy : BaseAd() {
             }
 
             override fun onFeedAdLoad(adList: List<KsFeedAd>?) {
-                // A null or empty list returns without calling back, so neither a load nor an
-                // error is reported.
+                // A null or empty list fails the view, so the next level is tried.
                 if (adList.isNullOrEmpty()) {
+                    errorCallback()
                     return
                 }
                 // Reset for each newly loaded ad.

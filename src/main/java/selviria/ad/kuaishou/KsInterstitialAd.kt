@@ -24,7 +24,7 @@ class KsInterstitialAd : BaseAd() {
             }
 
             override fun onInterstitialAdLoad(adList: List<SdkInterstitialAd>?) {
-                interstitialAd = adList?.firstOrNull() ?: return
+                interstitialAd = adList?.firstOrNull() ?: return errorCallback()
                 loadCallback()
                 if (pendingShow) show()
             }

@@ -24,7 +24,7 @@ class KsRewardVideoAd : BaseAd() {
             }
 
             override fun onRewardVideoAdLoad(adList: List<SdkRewardVideoAd>?) {
-                rewardAd = adList?.firstOrNull() ?: return
+                rewardAd = adList?.firstOrNull() ?: return errorCallback()
                 loadCallback()
                 if (pendingShow) show()
             }

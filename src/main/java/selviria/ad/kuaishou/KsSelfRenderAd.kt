@@ -32,7 +32,7 @@ class KsSelfRenderAd : BaseAd() {
             }
 
             override fun onNativeAdLoad(adList: List<KsNativeAd>?) {
-                nativeAd = adList?.firstOrNull() ?: return
+                nativeAd = adList?.firstOrNull() ?: return errorCallback()
                 loadCallback()
                 container?.let { bind(it) }
             }

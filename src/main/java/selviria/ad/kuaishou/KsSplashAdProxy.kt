@@ -50,6 +50,8 @@ class KsSplashAdProxy : BaseAd() {
             // 广告加载成功
             override fun onSplashScreenAdLoad(splashScreenAd: KsSplashScreenAd?) {
                 ksSplashAd = splashScreenAd
+                // A null ad fails the view; only a real ad counts as loaded.
+                if (ksSplashAd == null) return errorCallback()
                 loadCallback()
                 // showWhenLoaded is set only by loadAD, so an ad that arrives before loadAD is
                 // held until loadAD is called.

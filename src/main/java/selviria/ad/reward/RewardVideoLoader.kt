@@ -29,7 +29,7 @@ class RewardVideoLoader : BaseAd() {
             }
 
             override fun onRewardVideoAdLoad(ad: TTRewardVideoAd?) {
-                rewardAd = ad
+                rewardAd = ad ?: return errorCallback.invoke()
                 iad = false
                 loadCallback.invoke()
                 if (pendingShow) show()

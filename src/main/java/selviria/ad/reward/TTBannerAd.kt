@@ -91,9 +91,9 @@ open class TTBannerAd : BaseAd() {
                 }
 
                 override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>?) {
-                    // A null or empty list fires neither loadedCallback nor errorCallback.
+                    // A null or empty list fails the view.
                     if (ads == null || ads.isEmpty()) {
-
+                        errorCallback.invoke()
                     } else {
 
                         iad = false

@@ -41,7 +41,11 @@ open class TTFullScreenAd : BaseAd() {
     override fun requestAd(posId:String,name:String, code:Int):AdView
     {
         super.create(posId,name,code)
-        if(TTAdManagerHolder.get()==null) return this
+        // Without an ad manager no request can be made, so the view fails at once.
+        if(TTAdManagerHolder.get()==null) {
+            errorCallback.invoke()
+            return this
+        }
         mTTAdNative = TTAdManagerHolder.get()!!.createAdNative(AdViewFactory.app);
 
         val adSlot = AdSlot.Builder()
@@ -63,6 +67,8 @@ open class TTFullScreenAd : BaseAd() {
             override fun onFullScreenVideoCached() {}
 
             override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd?) {
+                // A null ad fails the view; only a real ad counts as loaded.
+                if (ad == null) return errorCallback.invoke()
                 fullScreenAd = ad
                 loadCallback.invoke()
                 // The listener is bound before any pending show below, so onAdShow is observed.

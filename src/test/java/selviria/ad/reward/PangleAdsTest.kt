@@ -46,6 +46,12 @@ class PangleAdsTest {
     }
 
     @Test fun anUnusableIdFails() {
+        startAds()
+        TTAdManagerHolder.appKey = null
+        val beforeInit = TTFullScreenAd()
+        val beforeInitEvents = beforeInit.events()
+        beforeInit.requestAd("p1", "ssp", 1)
+        assertEquals(listOf("error"), beforeInitEvents)
         for (view in listOf(SplashAd(), TTBannerAd(), TTFullScreenAd(), RewardVideoLoader())) {
             start()
             val events = view.events()

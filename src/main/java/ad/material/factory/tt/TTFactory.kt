@@ -60,8 +60,8 @@ abstract class TTFactory : IFactory {
             val out = JsonObject()
             var k1 = ""
             var k2 = ""
-            element.get("title")?.let { k1 = it.asString ?: "" }
-            element.get("description")?.let { k2 = it.asString ?: "" }
+            element.get("title")?.let { k1 = if (it.isJsonNull) "" else it.asString }
+            element.get("description")?.let { k2 = if (it.isJsonNull) "" else it.asString }
             out.addProperty("t", k1)
             out.addProperty("d", k2)
 
@@ -96,8 +96,8 @@ abstract class TTFactory : IFactory {
             val out = JsonObject()
             var k1 = ""
             var k2 = ""
-            element.get("title")?.let { k1 = it.asString ?: "" }
-            element.get("description")?.let { k2 = it.asString ?: "" }
+            element.get("title")?.let { k1 = if (it.isJsonNull) "" else it.asString }
+            element.get("description")?.let { k2 = if (it.isJsonNull) "" else it.asString }
             out.addProperty("t", k1)
             out.addProperty("d", k2)
 
@@ -119,8 +119,8 @@ abstract class TTFactory : IFactory {
             val out = JsonObject()
             var k1 = ""
             var k2 = ""
-            element.get("title")?.let { k1 = it.asString ?: "" }
-            element.get("description")?.let { k2 = it.asString ?: "" }
+            element.get("title")?.let { k1 = if (it.isJsonNull) "" else it.asString }
+            element.get("description")?.let { k2 = if (it.isJsonNull) "" else it.asString }
             out.addProperty("t", k1)
             out.addProperty("d", k2)
 
@@ -129,7 +129,7 @@ abstract class TTFactory : IFactory {
                 val imageObject = if (image.isJsonObject) {
                     image.getAsObject()
                 } else if (image.isJsonArray) {
-                    image.getAsArray()?.get(0)?.getAsObject()
+                    image.getAsArray()?.firstOrNull()?.getAsObject()
                 } else {
                     null
                 }
@@ -151,8 +151,8 @@ abstract class TTFactory : IFactory {
             val out = JsonObject()
             var k1 = ""
             var k2 = ""
-            element.get("title")?.let { k1 = it.asString ?: "" }
-            element.get("description")?.let { k2 = it.asString ?: "" }
+            element.get("title")?.let { k1 = if (it.isJsonNull) "" else it.asString }
+            element.get("description")?.let { k2 = if (it.isJsonNull) "" else it.asString }
             out.addProperty("t", k1)
             out.addProperty("d", k2)
 
@@ -161,7 +161,7 @@ abstract class TTFactory : IFactory {
                 if (image.isJsonObject) {
                     image.getAsObject()
                 } else if (image.isJsonArray) {
-                    image.getAsArray()?.get(0)?.getAsObject()
+                    image.getAsArray()?.firstOrNull()?.getAsObject()
                 } else {
                     null
                 }
