@@ -25,9 +25,9 @@ class NMoveBallFrameLayout @JvmOverloads constructor(
      * Both delays are in milliseconds.
      */
     companion object {
-        private const val DELAYMILLIS = 300L
-        private const val ANIMAL_TIME = 300L
-        private val DEFAULTC = intArrayOf(
+        private const val DELAY_MILLIS = 300L
+        private const val ANIMATION_TIME = 300L
+        private val DEFAULT_COLORS = intArrayOf(
             Color.parseColor("#5E8DD3"), // colors of balls
             Color.parseColor("#F7B90B"),
             Color.parseColor("#F73A0B"),
@@ -49,7 +49,7 @@ class NMoveBallFrameLayout @JvmOverloads constructor(
     var runnable: Runnable
 
     private var curColorIndex: Long = java.lang.Long.MAX_VALUE
-    private val mColors = DEFAULTC
+    private val mColors = DEFAULT_COLORS
 
     init {
         init(context, attrs)
@@ -112,7 +112,7 @@ class NMoveBallFrameLayout @JvmOverloads constructor(
             // The length is split into a whole number of equal steps, each at least 2 *
             // mLineWidth. For example, 1000 px with width 10 gives 50 steps of 20 px. If the path
             // is shorter than one step, the divisor is 0 and only the start point is added.
-            val length1 = length / (length / (mLineWidth * 2)).toInt()
+            val step = length / (length / (mLineWidth * 2)).toInt()
             val pos = FloatArray(2, { 0f })
             var distance = 0f
 
@@ -120,7 +120,7 @@ class NMoveBallFrameLayout @JvmOverloads constructor(
                 if (mPathMeasure?.getPosTan(distance, pos, null) ?: false) {
                     mPointList.add(Point(pos[0].toInt(), pos[1].toInt()))
                 }
-                distance += length1
+                distance += step
             }
         }
     }
@@ -168,8 +168,8 @@ class NMoveBallFrameLayout @JvmOverloads constructor(
 
     fun resume() { // posts the next color step at most once per interval
         val currentTime = SystemClock.elapsedRealtime()
-        if (currentTime - mLastTime > ANIMAL_TIME) {
-            postDelayed(runnable, DELAYMILLIS)
+        if (currentTime - mLastTime > ANIMATION_TIME) {
+            postDelayed(runnable, DELAY_MILLIS)
             mLastTime = currentTime
         }
     }

@@ -25,9 +25,9 @@ class NMoveLineFrameLayout @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     companion object {
-        private const val DELAYMILLIS = 300L
-        private const val ANIMAL_TIME = 300L
-        private val DEFAULTC = intArrayOf(
+        private const val DELAY_MILLIS = 300L
+        private const val ANIMATION_TIME = 300L
+        private val DEFAULT_COLORS = intArrayOf(
             Color.parseColor("#ff217b"), // colors of balls
             Color.parseColor("#fbe812")
         )
@@ -44,7 +44,7 @@ class NMoveLineFrameLayout @JvmOverloads constructor(
     var runnable: Runnable
 
     private var curColorIndex: Long = java.lang.Long.MAX_VALUE
-    private val mColors = DEFAULTC
+    private val mColors = DEFAULT_COLORS
 
     private var mLinePath: Path? = null
     private var mBlurMaskFilter: BlurMaskFilter? = null
@@ -122,7 +122,7 @@ class NMoveLineFrameLayout @JvmOverloads constructor(
             val length = mPathMeasure!!.length
             // The steps are at least 64 px. For example, 1000 px gives 15 steps of about 66.7 px.
             // A path shorter than 64 px gives a zero divisor and only the start point.
-            val length1 = length / (length / (32 * 2)).toInt()
+            val step = length / (length / (32 * 2)).toInt()
             val pos = FloatArray(2, { 0f })
             var distance = 0f
 
@@ -130,7 +130,7 @@ class NMoveLineFrameLayout @JvmOverloads constructor(
                 if (mPathMeasure?.getPosTan(distance, pos, null) ?: false) {
                     mPointList.add(Point(pos[0].toInt(), pos[1].toInt()))
                 }
-                distance += length1
+                distance += step
             }
         }
     }
@@ -180,8 +180,8 @@ class NMoveLineFrameLayout @JvmOverloads constructor(
 
     fun resume() { // posts the next color step at most once per interval
         val currentTime = SystemClock.elapsedRealtime()
-        if (currentTime - mLastTime > ANIMAL_TIME) {
-            postDelayed(runnable, DELAYMILLIS)
+        if (currentTime - mLastTime > ANIMATION_TIME) {
+            postDelayed(runnable, DELAY_MILLIS)
             mLastTime = currentTime
         }
     }

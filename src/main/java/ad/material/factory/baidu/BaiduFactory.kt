@@ -99,20 +99,20 @@ abstract class BaiduFactory : IFactory {
     }
 
     private fun parseAppInfo(out: JsonObject, input: JsonObject) {
-        val appName = input["publisher"]?.asString ?: ""
-        var appDesc = ""
+        val developerName = input["publisher"]?.asString ?: ""
+        var appName = ""
         val apkName = input["appname"]?.asString ?: ""
         if (apkName.isEmpty()) {
             val temp = input["apk_name"]?.asString ?: ""
             if (!temp.startsWith("http") && !temp.contains("://")) {
                 //如果temp是网址就不显示
-                appDesc = temp
+                appName = temp
             }
         } else {
-            appDesc = apkName
+            appName = apkName
         }
-        out.addProperty("d_n", appName)
-        out.addProperty("a_n", appDesc)
+        out.addProperty("d_n", developerName)
+        out.addProperty("a_n", appName)
     }
 
     private fun excludeInfo(out: JsonObject) {

@@ -82,26 +82,26 @@ abstract class GdtFactory : IFactory {
      * appname and a corporate_image_name of "Foo", a_n is "Foo" and endcard_info is never read.
      */
     private fun parseAppInfo(out: JsonObject, input: JsonObject) {
-        val appName = input["corporation_name"]?.asString ?: ""
-        var appDesc: String? = input["ext"]?.getAsObject()?.get("appname")?.asString
+        val developerName = input["corporation_name"]?.asString ?: ""
+        var appName: String? = input["ext"]?.getAsObject()?.get("appname")?.asString
             ?: ""
-        out.addProperty("d_n", appName)
-        out.addProperty("a_n", appDesc)
+        out.addProperty("d_n", developerName)
+        out.addProperty("a_n", appName)
 
         // Fall back to other fields when the app name is still empty
-        appDesc = out["a_n"]?.asString
-        if (appDesc.isNullOrEmpty()) {
-            appDesc =
+        appName = out["a_n"]?.asString
+        if (appName.isNullOrEmpty()) {
+            appName =
                     input["corporate_image_name"]?.asString ?: ""
-            out.addProperty("a_n", appDesc)
+            out.addProperty("a_n", appName)
         }
         // a_n is read again so this step runs only when the previous fallback was also empty.
-        appDesc = out["a_n"]?.asString
-        if (appDesc.isNullOrEmpty()) {
+        appName = out["a_n"]?.asString
+        if (appName.isNullOrEmpty()) {
             val endCard = input["endcard_info"]?.asJsonObject
-            appDesc = endCard?.get("appname")?.asString
+            appName = endCard?.get("appname")?.asString
                     ?: ""
-            out.addProperty("a_n", appDesc)
+            out.addProperty("a_n", appName)
         }
     }
 

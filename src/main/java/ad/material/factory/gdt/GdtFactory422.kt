@@ -15,8 +15,8 @@ open class GdtFactory422 : GdtFactory() {
      * run is applied to the nullable string, so the payload is logged even when none was found,
      * and parseExpress then returns "". The outer ?: "" applies only when the ad object is null.
      */
-    override fun analyseNativeExpress(adView: Any?): String {
-        return adView?.run {
+    override fun analyseNativeExpress(ad: Any?): String {
+        return ad?.run {
             MaterialUtils.getGDT(javaClass, this, defaultCheck)?.toString().run {
                 Log.d(TAG, "TYPE express = $this")
                 parseExpress(this)
@@ -27,8 +27,8 @@ open class GdtFactory422 : GdtFactory() {
     /**
      * All ad types share the express parsing; only the log label differs.
      */
-    override fun analyseReward(o: Any?): String {
-        return o?.run {
+    override fun analyseReward(ad: Any?): String {
+        return ad?.run {
             MaterialUtils.getGDT(javaClass, this, defaultCheck)?.toString().run {
                 Log.d(TAG, "TYPE reward = $this")
                 parseExpress(this)
@@ -36,8 +36,8 @@ open class GdtFactory422 : GdtFactory() {
         } ?: ""
     }
 
-    override fun analyseSplash(o: Any?): String {
-        return o?.run {
+    override fun analyseSplash(ad: Any?): String {
+        return ad?.run {
             MaterialUtils.getGDT(javaClass, this, defaultCheck)?.toString().run {
                 Log.d(TAG, "TYPE splash = $this")
                 parseExpress(this)
@@ -45,8 +45,8 @@ open class GdtFactory422 : GdtFactory() {
         } ?: ""
     }
 
-    override fun analyseInter(o: Any?): String {
-        return o?.run {
+    override fun analyseInter(ad: Any?): String {
+        return ad?.run {
             MaterialUtils.getGDT(javaClass, this, defaultCheck)?.toString().run {
                 Log.d(TAG, "TYPE inter = $this")
                 parseExpress(this)
@@ -54,8 +54,8 @@ open class GdtFactory422 : GdtFactory() {
         } ?: ""
     }
 
-    override fun analyseDefault(o: Any?): String {
-        return o?.run {
+    override fun analyseDefault(ad: Any?): String {
+        return ad?.run {
             MaterialUtils.getGDT(javaClass, this, defaultCheck)?.toString().run {
                 Log.d(TAG, "TYPE default = $this")
                 parseExpress(this)

@@ -28,8 +28,8 @@ class KsFactory : IFactory {
 
     val TAG: String = "KsMaterial"
 
-    private fun parse(o: Any?): String {
-        val result = o?.let { MaterialUtils.find(it.javaClass, it, defaultCheck) }?.toString()
+    private fun parse(ad: Any?): String {
+        val result = ad?.let { MaterialUtils.find(it.javaClass, it, defaultCheck) }?.toString()
         if (result.isNullOrEmpty()) {
             return ""
         }
@@ -54,9 +54,9 @@ class KsFactory : IFactory {
         return info.toString()
     }
 
-    override fun analyseNativeExpress(adView: Any?) = parse(adView)
-    override fun analyseReward(o: Any?) = parse(o)
-    override fun analyseSplash(o: Any?) = parse(o)
-    override fun analyseInter(o: Any?) = parse(o)
-    override fun analyseDefault(o: Any?) = parse(o)
+    override fun analyseNativeExpress(ad: Any?) = parse(ad)
+    override fun analyseReward(ad: Any?) = parse(ad)
+    override fun analyseSplash(ad: Any?) = parse(ad)
+    override fun analyseInter(ad: Any?) = parse(ad)
+    override fun analyseDefault(ad: Any?) = parse(ad)
 }

@@ -38,10 +38,10 @@ abstract class TTFactory : IFactory {
         }
 
         val defaultCheck = object : MaterialUtils.Check {
-            override fun check(any: Any?): Boolean {
+            override fun check(value: Any?): Boolean {
                 // Accepts only a JSONObject that has "interaction_type" and lacks "language". Null
                 // or any other type is rejected.
-                val jsonObject = any as? JSONObject ?: return false
+                val jsonObject = value as? JSONObject ?: return false
                 return jsonObject.has("interaction_type") && !jsonObject.has("language")
             }
         }
@@ -58,12 +58,12 @@ abstract class TTFactory : IFactory {
             // Missing fields become "" so "t" and "d" are always present before exclusion.
             val element = JsonParser().parse(result).asJsonObject
             val out = JsonObject()
-            var k1 = ""
-            var k2 = ""
-            element.get("title")?.let { k1 = if (it.isJsonNull) "" else it.asString }
-            element.get("description")?.let { k2 = if (it.isJsonNull) "" else it.asString }
-            out.addProperty("t", k1)
-            out.addProperty("d", k2)
+            var title = ""
+            var description = ""
+            element.get("title")?.let { title = if (it.isJsonNull) "" else it.asString }
+            element.get("description")?.let { description = if (it.isJsonNull) "" else it.asString }
+            out.addProperty("t", title)
+            out.addProperty("d", description)
 
             element.get("image")?.let { image ->
                 image.getAsArray()?.forEachIndexed { index, element ->
@@ -94,12 +94,12 @@ abstract class TTFactory : IFactory {
         if (!result.isNullOrEmpty()) {
             val element = JsonParser().parse(result).asJsonObject
             val out = JsonObject()
-            var k1 = ""
-            var k2 = ""
-            element.get("title")?.let { k1 = if (it.isJsonNull) "" else it.asString }
-            element.get("description")?.let { k2 = if (it.isJsonNull) "" else it.asString }
-            out.addProperty("t", k1)
-            out.addProperty("d", k2)
+            var title = ""
+            var description = ""
+            element.get("title")?.let { title = if (it.isJsonNull) "" else it.asString }
+            element.get("description")?.let { description = if (it.isJsonNull) "" else it.asString }
+            out.addProperty("t", title)
+            out.addProperty("d", description)
 
             element.get("video")?.getAsObject()?.let { video ->
                 video.get("video_url")?.let { out.addProperty("v", it.asString ?: "") } ?: out.addProperty("v", "")
@@ -117,12 +117,12 @@ abstract class TTFactory : IFactory {
         if (!result.isNullOrEmpty()) {
             val element = JsonParser().parse(result).asJsonObject
             val out = JsonObject()
-            var k1 = ""
-            var k2 = ""
-            element.get("title")?.let { k1 = if (it.isJsonNull) "" else it.asString }
-            element.get("description")?.let { k2 = if (it.isJsonNull) "" else it.asString }
-            out.addProperty("t", k1)
-            out.addProperty("d", k2)
+            var title = ""
+            var description = ""
+            element.get("title")?.let { title = if (it.isJsonNull) "" else it.asString }
+            element.get("description")?.let { description = if (it.isJsonNull) "" else it.asString }
+            out.addProperty("t", title)
+            out.addProperty("d", description)
 
             element.get("image")?.let { image ->
                 // image may be a single object or an array whose first entry is used
@@ -149,12 +149,12 @@ abstract class TTFactory : IFactory {
         if (!result.isNullOrEmpty()) {
             val element = JsonParser().parse(result).asJsonObject
             val out = JsonObject()
-            var k1 = ""
-            var k2 = ""
-            element.get("title")?.let { k1 = if (it.isJsonNull) "" else it.asString }
-            element.get("description")?.let { k2 = if (it.isJsonNull) "" else it.asString }
-            out.addProperty("t", k1)
-            out.addProperty("d", k2)
+            var title = ""
+            var description = ""
+            element.get("title")?.let { title = if (it.isJsonNull) "" else it.asString }
+            element.get("description")?.let { description = if (it.isJsonNull) "" else it.asString }
+            out.addProperty("t", title)
+            out.addProperty("d", description)
 
             element.get("image")?.let { image ->
                 // image may be a single object or an array whose first entry is used

@@ -4,5 +4,5 @@ package ad.material.factory.tt
  * The parser for every other Pangle SDK version, whose interstitial is a full-screen video.
  */
 class TTFactoryDefault : TTFactory4001() {
-    override fun analyseInter(o: Any?) = parseVideo(material(o))
+    override fun analyseInter(ad: Any?) = parseVideo(material(ad))
 }
