@@ -17,7 +17,7 @@ class Type180AdView : BaseAd() {
     private var interstitial: ATInterstitial? = null
     private var pendingShow = false
 
-    private val listener = object : ATInterstitialListener {
+    private val sdkListener = object : ATInterstitialListener {
         override fun onInterstitialAdLoaded() {
             loadCallback()
             if (pendingShow) show()
@@ -40,7 +40,7 @@ class Type180AdView : BaseAd() {
     override fun requestAd(posId: String, sspName: String, fromLevel: Int): AdView {
         super.create(posId, sspName, fromLevel)
         interstitial = ATInterstitial(BaseActivity.context ?: AdViewFactory.app, posId).apply {
-            setAdListener(listener)
+            setAdListener(sdkListener)
             load()
         }
         return this
@@ -49,7 +49,7 @@ class Type180AdView : BaseAd() {
     override fun applyPreloadAd(preloadAd: PreloadAd, posId: String, fromLevel: Int): AdView {
         val adapter = preloadAd.ad
         if (adapter is InterstitialAdapter && adapter.interstitial != null) {
-            adapter.setListener(listener)
+            adapter.setListener(sdkListener)
             interstitial = adapter.interstitial
             adState = 2
             isCached = true

@@ -16,7 +16,7 @@ class Type181AdView : BaseAd() {
     private var rewardAd: ATRewardVideoAd? = null
     private var pendingShow = false
 
-    private val listener = object : ATRewardVideoListener {
+    private val sdkListener = object : ATRewardVideoListener {
         override fun onRewardedVideoAdLoaded() {
             loadCallback()
             if (pendingShow) show()
@@ -38,14 +38,14 @@ class Type181AdView : BaseAd() {
     override fun requestAd(posId: String, sspName: String, fromLevel: Int): AdView {
         super.create(posId, sspName, fromLevel)
         rewardAd = ATRewardVideoAd(BaseActivity.context ?: AdViewFactory.app, posId).apply {
-            setAdListener(listener)
+            setAdListener(sdkListener)
             load()
         }
         return this
     }
 
     override fun applyPreloadAd(preloadAd: PreloadAd, posId: String, fromLevel: Int): AdView =
-        apply { rewardAd = takePreload(preloadAd, ATRewardVideoAd::class.java)?.apply { setAdListener(listener) } }
+        apply { rewardAd = takePreload(preloadAd, ATRewardVideoAd::class.java)?.apply { setAdListener(sdkListener) } }
 
     override fun loadAD(container: ViewGroup, show: Boolean) {
         super.loadAD(container, show)

@@ -15,7 +15,7 @@ import selviria.ad.data.PreloadAd
 class Type182AdView : BaseAd() {
     private var splashAd: ATSplashAd? = null
 
-    private val listener = object : ATSplashAdListener {
+    private val sdkListener = object : ATSplashAdListener {
         override fun onAdLoaded() {
             loadCallback()
             container?.let { show(it) }
@@ -34,12 +34,12 @@ class Type182AdView : BaseAd() {
 
     override fun requestAd(posId: String, sspName: String, fromLevel: Int): AdView {
         super.create(posId, sspName, fromLevel)
-        splashAd = ATSplashAd(BaseActivity.context ?: AdViewFactory.app, posId, listener).apply { loadAd() }
+        splashAd = ATSplashAd(BaseActivity.context ?: AdViewFactory.app, posId, sdkListener).apply { loadAd() }
         return this
     }
 
     override fun applyPreloadAd(preloadAd: PreloadAd, posId: String, fromLevel: Int): AdView =
-        apply { splashAd = takePreload(preloadAd, ATSplashAd::class.java)?.apply { setAdListener(listener) } }
+        apply { splashAd = takePreload(preloadAd, ATSplashAd::class.java)?.apply { setAdListener(sdkListener) } }
 
     override fun loadAD(container: ViewGroup, show: Boolean) {
         super.loadAD(container, show)

@@ -24,20 +24,20 @@ class BaiduRewardAd : BaseAd(), RewardVideoAd.RewardVideoAdListener {
     @JvmField
     var pendingShow = false
 
-    override fun requestAd(posId: String, sspName: String, modelType: Int): AdView {
-        super.create(posId, sspName, modelType)
+    override fun requestAd(posId: String, sspName: String, fromLevel: Int): AdView {
+        super.create(posId, sspName, fromLevel)
         loadedAd = RewardVideoAd(AdViewFactory.app, posId, this)
         loadedAd?.load()
         return this
     }
 
     // 有已就绪的预缓存广告时，直接拿来用于显示
-    override fun applyPreloadAd(aPreloadAd: PreloadAd, posId: String, modelType: Int): AdView {
-        val baiduRewardAd = aPreloadAd.ad as BaiduPreloadRewardAd?
-        val tempRewardAd = baiduRewardAd?.getRewardVideoAd()
-        if (baiduRewardAd != null && tempRewardAd != null && tempRewardAd.isReady) {
-            baiduRewardAd.attach(this)
-            preloadedAd = tempRewardAd
+    override fun applyPreloadAd(preloadAd: PreloadAd, posId: String, fromLevel: Int): AdView {
+        val preloadRewardAd = preloadAd.ad as BaiduPreloadRewardAd?
+        val rewardVideoAd = preloadRewardAd?.getRewardVideoAd()
+        if (preloadRewardAd != null && rewardVideoAd != null && rewardVideoAd.isReady) {
+            preloadRewardAd.attach(this)
+            preloadedAd = rewardVideoAd
             adState = 2
             isCached = true
         }

@@ -18,7 +18,7 @@ class BaiduExpressInterstitialAd : BaseAd() {
     private var ready = false
     private var pendingShow = false
 
-    private val listener = object : ExpressInterstitialListener {
+    private val sdkListener = object : ExpressInterstitialListener {
         override fun onAdCacheSuccess() {
             ready = true
             loadCallback()
@@ -46,7 +46,7 @@ class BaiduExpressInterstitialAd : BaseAd() {
     override fun requestAd(posId: String, sspName: String, fromLevel: Int): AdView {
         super.create(posId, sspName, fromLevel)
         expressAd = ExpressInterstitialAd(AdViewFactory.app, posId).apply {
-            setLoadListener(listener)
+            setLoadListener(sdkListener)
             load()
         }
         return this
@@ -55,7 +55,7 @@ class BaiduExpressInterstitialAd : BaseAd() {
     override fun applyPreloadAd(preloadAd: PreloadAd, posId: String, fromLevel: Int): AdView {
         val producer = preloadAd.ad
         if (producer is BaiduInterstitialProducer && producer.getExpressAd() != null) {
-            producer.setAdListener(listener)
+            producer.setAdListener(sdkListener)
             expressAd = producer.getExpressAd()
             ready = true
             adState = 2

@@ -50,12 +50,11 @@ final public class AdViewFactory2 {
    * providers registered there handle them.
    */
   public final AdView createAdView(int adType) {
-    AdView adView;
     // Each call builds a fresh instance, and callers must not expect reuse.
     // GDT_INTERSTITIAL_V2_TYPE deliberately reuses GdtInterstitialAd, while
     // TT_INTERSTITIAL_V2_TYPE has its own class. A new format goes above the final AdRegistry
     // fallback, or the registry will receive its id instead.
-    adView = (adType == AdTypeId.GDT_Template.getId() || adType == AdTypeId.GDT_TEMPLATE_TYPE.getId()) ? new GdtTemplateAd()
+    return (adType == AdTypeId.GDT_Template.getId() || adType == AdTypeId.GDT_TEMPLATE_TYPE.getId()) ? new GdtTemplateAd()
       : (adType == AdTypeId.GDT_Splash.getId() || adType == AdTypeId.GDT_SPLASH_TYPE.getId()) ? new GdtSplashAd()
       : (adType == AdTypeId.GDT_Reward_Video.getId() || adType == AdTypeId.GDT_REWARD_TYPE.getId()) ? new GdtRewardVideoAd()
       : (adType == AdTypeId.TT_Splash.getId() || adType == AdTypeId.TT_SPLASH_TYPE.getId()) ? new SplashAd()
@@ -90,7 +89,5 @@ final public class AdViewFactory2 {
           : (adType == AdTypeId.BAIDU_EXPRESS_INTERSTITIAL_AD.getId()) ? new BaiduExpressInterstitialAd()
           : (adType == AdTypeId.BAIDU_FEED_AD.getId()) ? new BaiduFeedAd()
       : AdRegistry.createAdView(adType);
-
-    return adView;
   }
 }

@@ -34,8 +34,8 @@ class GdtNativeAd : BaseAd() {
      */
     private var pendingShow: Boolean = false
 
-    override fun requestAd(posId: String, sspName: String, adType: Int): AdView {
-        super.create(posId, sspName, adType)
+    override fun requestAd(posId: String, sspName: String, fromLevel: Int): AdView {
+        super.create(posId, sspName, fromLevel)
         val adLoader = NativeUnifiedAD(AdViewFactory.app, posId, object : NativeADUnifiedListener {
             override fun onNoAD(adError: AdError?) {
                 setErrorCode(adError?.errorCode)
@@ -61,8 +61,6 @@ class GdtNativeAd : BaseAd() {
             }
         })
 
-        val script = AdConfigManager.getScript(sspName, adType)
-
         // A missing or non-positive script count becomes 1, so 0 loads 1 and 3 loads 3.
         val count = script?.contentObj?.count?.let {
             if (it > 0) it else 1
@@ -71,8 +69,8 @@ class GdtNativeAd : BaseAd() {
         return this
     }
 
-    override fun applyPreloadAd(aPreloadAd: PreloadAd, posId: String, adType: Int): AdView {
-        val ad = aPreloadAd.ad
+    override fun applyPreloadAd(preloadAd: PreloadAd, posId: String, fromLevel: Int): AdView {
+        val ad = preloadAd.ad
         if (ad is NativeUnifiedADData) {
             preloadNativeAd = ad
             // The preloaded ad is only stored here. loadAD binds it and prefers it over nativeAd.
@@ -80,14 +78,14 @@ class GdtNativeAd : BaseAd() {
             pendingShow = true
             AdConfigManager.reportApplyCache(
                 sspName,
-                adType,
+                fromLevel,
                 requestId,
                 posId
             )
         } else {
             AdConfigManager.reportNoS(
                 sspName,
-                adType,
+                fromLevel,
                 requestId,
                 script?.contentObj?.reportData
             )

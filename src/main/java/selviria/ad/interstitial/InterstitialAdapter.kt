@@ -15,7 +15,7 @@ import selviria.ad.producer.AdProducer
  * 插屏广告
  */
 class InterstitialAdapter : AdProducer() {
-    private lateinit var _mATInterstitial:ATInterstitial
+    private lateinit var atInterstitial:ATInterstitial
     var interstitial: ATInterstitial? = null
     private var listener: ATInterstitialListener?=null
 
@@ -27,8 +27,8 @@ class InterstitialAdapter : AdProducer() {
         super.load(contentObj)
         val activity = BaseActivity.context ?: defaultActivity()
 
-        _mATInterstitial = ATInterstitial(activity, preloadPosId)
-        _mATInterstitial.setAdListener(object :ATInterstitialListener{
+        atInterstitial = ATInterstitial(activity, preloadPosId)
+        atInterstitial.setAdListener(object :ATInterstitialListener{
             override fun onInterstitialAdClicked(info: ATAdInfo?) {
                 listener?.onInterstitialAdClicked(info)
             }
@@ -43,8 +43,8 @@ class InterstitialAdapter : AdProducer() {
             }
 
             override fun onInterstitialAdLoaded() {
-                if(_mATInterstitial.isAdReady){
-                    interstitial = _mATInterstitial
+                if(atInterstitial.isAdReady){
+                    interstitial = atInterstitial
                     notifyLoaded(this@InterstitialAdapter)
                 }else{
                     notifyError(-404,"")
@@ -70,7 +70,7 @@ class InterstitialAdapter : AdProducer() {
         })
         val localExtra = HashMap<String, Any>()
         localExtra["is_use_rewarded_video_as_interstitial"] = true
-        _mATInterstitial.setLocalExtra(localExtra)
-        _mATInterstitial.load()
+        atInterstitial.setLocalExtra(localExtra)
+        atInterstitial.load()
     }
 }

@@ -33,13 +33,13 @@ class KsFeedAdProxy : BaseAd() {
 
     override fun requestAd(posId: String, sspName: String, fromLevel: Int): AdView {
         super.create(posId, sspName, fromLevel)
-        val rewardScene = KsScene.Builder(posId.toLong()).build()
-        rewardScene.adNum = 1
+        val scene = KsScene.Builder(posId.toLong()).build()
+        scene.adNum = 1
         // The requested size is feedWidth and feedHeight converted from dp to pixels.
-        rewardScene.width = ScreenUtils.dpToPx(expressWidth()).toInt()
-        rewardScene.height = ScreenUtils.dpToPx(expressHeight()).toInt()
+        scene.width = ScreenUtils.dpToPx(expressWidth()).toInt()
+        scene.height = ScreenUtils.dpToPx(expressHeight()).toInt()
         val loadManager = KsLoadManagerProvider.get()
-        loadManager?.loadConfigFeedAd(rewardScene, object : KsLoadManager.FeedAdListener {
+        loadManager?.loadConfigFeedAd(scene, object : KsLoadManager.FeedAdListener {
             override fun onError(code: Int, msg: String) {
                 errorCode = code
                 errorMessage = msg
@@ -75,9 +75,9 @@ class KsFeedAdProxy : BaseAd() {
         return this
     }
 
-    override fun applyPreloadAd(aPreloadAd: PreloadAd, posId: String, fromLevel: Int): AdView {
-        if (aPreloadAd.ad is KsFeedAd) {
-            preloadedFeedAd = aPreloadAd.ad as KsFeedAd
+    override fun applyPreloadAd(preloadAd: PreloadAd, posId: String, fromLevel: Int): AdView {
+        if (preloadAd.ad is KsFeedAd) {
+            preloadedFeedAd = preloadAd.ad
             // Marks the proxy as already loaded without sending a request.
             adState = 2
             isCached = true
@@ -106,7 +106,7 @@ class KsFeedAdProxy : BaseAd() {
             }
         }
         when {
-            // A preloaded ad wins over one from loadByPosId, and its interaction listener is bound
+            // A preloaded ad wins over one from requestAd, and its interaction listener is bound
             // only here, at show time.
             preloadedFeedAd != null -> {
                 start(container)

@@ -34,12 +34,12 @@ class KsSplashAdProxy : BaseAd() {
         super.create(posId, sspName, fromLevel)
         // posId is parsed as a Long, so a non-numeric id throws here before any listener is
         // registered.
-        val rewardScene = KsScene.Builder(posId.toLong()).build()
-        rewardScene.adNum = 1
+        val scene = KsScene.Builder(posId.toLong()).build()
+        scene.adNum = 1
         val loadManager = KsLoadManagerProvider.get()
         // When the provider returns null, no request is sent and neither the load nor the error
         // callback ever fires.
-        loadManager?.loadSplashScreenAd(rewardScene, object : KsLoadManager.SplashScreenAdListener {
+        loadManager?.loadSplashScreenAd(scene, object : KsLoadManager.SplashScreenAdListener {
             // 广告加载失败
             override fun onError(code: Int, msg: String?) {
                 errorCode = code

@@ -45,16 +45,16 @@ class SplashAd : BaseAd(), TTAdNative.CSJSplashAdListener {
     private var clickEyeEnabled = false
     private var clickEyeHelper: ClickEyeHelper? = null
 
-    override fun requestAd(posId: String, sspName: String, index: Int): AdView {
-        return create(posId, sspName, index)
+    override fun requestAd(posId: String, sspName: String, fromLevel: Int): AdView {
+        return create(posId, sspName, fromLevel)
     }
 
-    override fun applyPreloadAd(preloadAd: PreloadAd, posId: String, index: Int): AdView {
-        return create(posId, preloadAd.adConfig.adName ?: "", index)
+    override fun applyPreloadAd(preloadAd: PreloadAd, posId: String, fromLevel: Int): AdView {
+        return create(posId, preloadAd.adConfig.adName ?: "", fromLevel)
     }
 
-    override fun create(posId: String, sspName: String, index: Int): AdView {
-        super.create(posId, sspName, index)
+    override fun create(posId: String, sspName: String, fromLevel: Int): AdView {
+        super.create(posId, sspName, fromLevel)
 
         val clickEyeManager = SplashClickEyeManager.getInstance()
         clickEyeManager.setEnabled(true)

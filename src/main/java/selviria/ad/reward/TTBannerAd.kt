@@ -67,8 +67,8 @@ open class TTBannerAd : BaseAd() {
 
     private lateinit var mTTAdNative: TTAdNative
     private var expressAd: TTNativeExpressAd? = null
-    override fun requestAd(posId: String, name: String, code: Int): AdView {
-        super.create(posId, name, code)
+    override fun requestAd(posId: String, sspName: String, fromLevel: Int): AdView {
+        super.create(posId, sspName, fromLevel)
         // Without an ad manager no request is made and no callback fires.
         if (TTAdManagerHolder.get() != null) {
             mTTAdNative = TTAdManagerHolder.get()!!.createAdNative(AdViewFactory.app)
@@ -115,16 +115,16 @@ open class TTBannerAd : BaseAd() {
         return this
     }
 
-    override fun applyPreloadAd(item: PreloadAd, posId: String, code: Int): AdView {
-        if (item.ad is View) {
-            cachedView = item.ad as View
+    override fun applyPreloadAd(preloadAd: PreloadAd, posId: String, fromLevel: Int): AdView {
+        if (preloadAd.ad is View) {
+            cachedView = preloadAd.ad
             adState = 2
             isCached = true
             iad = false
 
-            AdConfigManager.reportApplyCache(sspName, code, requestId, posId)
+            AdConfigManager.reportApplyCache(sspName, fromLevel, requestId, posId)
         } else {
-            AdConfigManager.reportNoS(sspName, code, requestId, script?.contentObj?.reportData)
+            AdConfigManager.reportNoS(sspName, fromLevel, requestId, script?.contentObj?.reportData)
             error()
         }
         return this
@@ -144,14 +144,14 @@ open class TTBannerAd : BaseAd() {
                 }
             }
 
-            override fun onRenderSuccess(p0: View, p1: Float, p2: Float) {
-                Log.e("TTBanner", " TTAdBannerAd  onRenderSuccess   $p1     $p2")
+            override fun onRenderSuccess(view: View, width: Float, height: Float) {
+                Log.e("TTBanner", " TTAdBannerAd  onRenderSuccess   $width     $height")
                 // Clears old content so that repeated renders never stack views.
                 container?.removeAllViews()
                 var params =
                     FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
                 params.gravity = Gravity.CENTER
-                container?.addView(p0, params)
+                container?.addView(view, params)
 
                 AdConfigManager.reportRenderSuccess(
                     sspName,
@@ -162,9 +162,9 @@ open class TTBannerAd : BaseAd() {
                 )
             }
 
-            override fun onRenderFail(p0: View, p1: String, code: Int) {
+            override fun onRenderFail(view: View, msg: String, code: Int) {
                 setErrorCode(code)
-                setErrorMessage(p1)
+                setErrorMessage(msg)
                 errorCallback.invoke()
 
                 AdConfigManager.reportRenderFail(
@@ -180,8 +180,6 @@ open class TTBannerAd : BaseAd() {
 
         })
         bindDislikeCallback(ad)
-        if (ad != null && ad.interactionType != 4) {
-        }
     }
 
     /**

@@ -38,9 +38,9 @@ open class TTFullScreenAd : BaseAd() {
         }else false
     }
 
-    override fun requestAd(posId:String,name:String, code:Int):AdView
+    override fun requestAd(posId:String,sspName:String, fromLevel:Int):AdView
     {
-        super.create(posId,name,code)
+        super.create(posId,sspName,fromLevel)
         // Without an ad manager no request can be made, so the view fails at once.
         if(TTAdManagerHolder.get()==null) {
             errorCallback.invoke()
@@ -90,16 +90,16 @@ open class TTFullScreenAd : BaseAd() {
         return this
     }
 
-    override fun applyPreloadAd(item: PreloadAd, posId: String, code: Int):AdView
+    override fun applyPreloadAd(preloadAd: PreloadAd, posId: String, fromLevel: Int):AdView
     {
-        if(item.ad is TTFullScreenVideoAd ){
-            cachedAd = item.ad as TTFullScreenVideoAd
+        if(preloadAd.ad is TTFullScreenVideoAd ){
+            cachedAd = preloadAd.ad
             adState = 2
             isCached = true
             iad = false
-            AdConfigManager.reportApplyCache(sspName,code,requestId,posId)
+            AdConfigManager.reportApplyCache(sspName,fromLevel,requestId,posId)
         }else {
-            AdConfigManager.reportNoS(sspName,code,requestId,script?.contentObj?.reportData)
+            AdConfigManager.reportNoS(sspName,fromLevel,requestId,script?.contentObj?.reportData)
             error()
         }
         return this

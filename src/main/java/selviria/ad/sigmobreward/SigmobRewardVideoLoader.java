@@ -32,7 +32,7 @@ public class SigmobRewardVideoLoader extends AdProducer {
       @Override
       public void onRewardAdPreLoadFail(String s) {
         // 激励视频广告缓存失败
-        notifyError((int)-404, "onVideoAdPreLoadFail");
+        notifyError(-404, "onVideoAdPreLoadFail");
       }
 
       // Reward, play, click and close events are not forwarded from here. A view that shows this

@@ -1,6 +1,5 @@
 package selviria.ad.sigmobview;
 
-import android.app.Activity;
 import android.view.ViewGroup;
 
 import base.AdView;
@@ -31,7 +30,7 @@ public class SigmobRewardVideoView extends BaseAd {
   public boolean loadPending = false;
 
   /**
-   * Set only by load(); null before that.
+   * Set only by requestAd(); null before that.
    */
   public WindRewardVideoAd rewardAd;
 
@@ -118,8 +117,8 @@ public class SigmobRewardVideoView extends BaseAd {
   }
 
   @Override
-  public AdView requestAd(String posId, String tag, int requestType) {
-    super.create(posId, tag, requestType);
+  public AdView requestAd(String posId, String sspName, int fromLevel) {
+    super.create(posId, sspName, fromLevel);
 
     WindRewardAdRequest request = new WindRewardAdRequest(posId, "", null);
 
@@ -131,7 +130,7 @@ public class SigmobRewardVideoView extends BaseAd {
   }
 
   @Override
-  public AdView applyPreloadAd(PreloadAd preloadAd, String tag, int requestType) {
+  public AdView applyPreloadAd(PreloadAd preloadAd, String posId, int fromLevel) {
     // The cast requires the preload entry to hold a WindRewardVideoAd; any other object throws
     // ClassCastException.
     preloadedAd = (WindRewardVideoAd) preloadAd.getAd();
@@ -156,10 +155,6 @@ public class SigmobRewardVideoView extends BaseAd {
     super.loadAD(container, show);
 
     // 检查预加载的RewardedVideoAd，是不是已经准备好了
-    Activity activity = null;
-    if (container.getContext() instanceof Activity) {
-      activity = (Activity) container.getContext();
-    }
     WindRewardVideoAd ad;
     // Order: a ready preloaded ad, then a ready self-loaded ad; otherwise the show is deferred.
     if (preloadedAd != null && preloadedAd.isReady()) {
@@ -167,8 +162,8 @@ public class SigmobRewardVideoView extends BaseAd {
       // The preloaded ad's listener is replaced so its events reach this view's callbacks.
       preloadedAd.setWindRewardVideoAdListener(rewardListener);
     } else if (rewardAd == null || !rewardAd.isReady()) {
-      // The load-success callback will show rewardAd later. If rewardAd is null, load() must still
-      // run before anything shows.
+      // The load-success callback will show rewardAd later. If rewardAd is null, requestAd()
+      // must still run before anything shows.
       loadPending = true;
       return;
     } else {

@@ -33,14 +33,14 @@ class ContactUsDialog(var fragment: Fragment, context: Activity) :
         window!!.setBackgroundDrawable(ColorDrawable(0x00000000)) //设置对话框背景透明
         findViewById<ImageView>(R.id.close).setOnClickListener { dismiss() }
         val window = window
-        val windowManager: WindowManager.LayoutParams? = window?.attributes
+        val layoutParams: WindowManager.LayoutParams? = window?.attributes
         // The width is 90% of the screen, e.g. 1080 px gives 972 px. The height follows the
         // content.
-        windowManager?.width = (ScreenUtils.getScreenWidth() * 0.9).toInt()
-        windowManager?.height = ViewGroup.LayoutParams.WRAP_CONTENT
-        windowManager?.gravity = Gravity.CENTER
+        layoutParams?.width = (ScreenUtils.getScreenWidth() * 0.9).toInt()
+        layoutParams?.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        layoutParams?.gravity = Gravity.CENTER
         // Assigning the attributes back makes the window apply the new size and gravity.
-        this.window?.attributes = windowManager
+        this.window?.attributes = layoutParams
         findViewById<TextView>(R.id.copy).setOnClickListener {
             // The clipboard comes from BaseActivity's current activity, not this dialog. A null
             // activity makes the cast throw.
